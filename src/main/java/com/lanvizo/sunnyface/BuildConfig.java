@@ -1,0 +1,5 @@
+package com.lanvizo.sunnyface;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
