@@ -144,7 +144,7 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 				public void onPageScrollStateChanged(int arg0) {
 					// Auto-change pauses during any drag or settle and resumes only when the pager
 					// is idle.
-					if(arg0 == OnPageChangeListener.SCROLL_STATE_IDLE){
+					if(arg0 == ViewPager.SCROLL_STATE_IDLE){
 						threadFlag = true;
 					}else{
 						threadFlag = false;
@@ -285,7 +285,7 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 				}
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
-					if(arg0 == OnPageChangeListener.SCROLL_STATE_IDLE){
+					if(arg0 == ViewPager.SCROLL_STATE_IDLE){
 						threadFlag = true;
 					}else{
 						threadFlag = false;
