@@ -24,7 +24,7 @@ public class MainLoadData {
 
 	public static ArrayList<Object> mainPostNode() {
 
-		nodeList.clear();
+		ArrayList<Object> nodeList = new ArrayList<Object>();
 		nodeList.add("main_img");
 		nodeList.add("iphone4");
 		return nodeList;
@@ -32,7 +32,7 @@ public class MainLoadData {
 
 	public static ArrayList<Object> visitorPostNode() {
 
-		nodeList.clear();
+		ArrayList<Object> nodeList = new ArrayList<Object>();
 		nodeList.add("visitor_img");
 		nodeList.add("iphone4");
 		return nodeList;
