@@ -11,6 +11,8 @@ import android.widget.Gallery;
  * start in the middle. Item clicks can be received by adapter position only.
  */
 public class FDAlignLeftGallery extends Gallery {
+	/** How far the Gallery reaches out past the left edge it is shown from. */
+	private int leftShift;
 
 	public FDAlignLeftGallery(Context context) {
 		super(context);
@@ -25,27 +27,36 @@ public class FDAlignLeftGallery extends Gallery {
 	}
 
 	/**
-	 * Gallery centres the selected item. While the first item is selected it is moved to the left
-	 * edge: when every item is already laid out they are simply shifted, otherwise the move is made
-	 * as a drag would be, so the Gallery lays out the items that come into view on the right.
+	 * Gallery centres the selected item. To put it at the left edge instead, the Gallery is made
+	 * leftShift pixels wider and moved that far left (the parent clips that part), so that its
+	 * centre is the centre of an item sitting flush left. Scrolling and tapping keep the alignment.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth() + leftShift, getMeasuredHeight());
+	}
+
+	/**
+	 * leftShift is the shown width less the item width, known once an item has been laid out;
+	 * when it changes the Gallery is measured again.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (getSelectedItemPosition() != 0 || getChildCount() == 0) {
-			return;
-		}
-		int offset = getChildAt(0).getLeft() - getPaddingLeft();
-		if (offset <= 0) {
-			return;
-		}
-		if (getLastVisiblePosition() == getCount() - 1) {
-			for (int i = 0; i < getChildCount(); i++) {
-				getChildAt(i).offsetLeftAndRight(-offset);
+		offsetLeftAndRight(-leftShift);
+		View selected = getSelectedView();
+		if (selected != null) {
+			int shift = Math.max(0, getWidth() - leftShift - selected.getWidth());
+			if (shift != leftShift) {
+				leftShift = shift;
+				post(new Runnable() {
+					@Override
+					public void run() {
+						requestLayout();
+					}
+				});
 			}
-			invalidate();
-		} else {
-			onScroll(null, null, offset, 0);
 		}
 	}
 
