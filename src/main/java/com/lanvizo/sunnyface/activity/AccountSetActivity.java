@@ -429,7 +429,7 @@ public class AccountSetActivity extends Activity implements
 			}
 			if (!FDValidateUtil.isLetterAndDigit(passwordSecond, 8)) {
 				FDToastUtil.show(this, getString(R.string.password_eight));
-			} else if (password.equals(passwordSecond)) {
+			} else if (!passwordET.getText().toString().equals(passwordSecond)) {
 				FDToastUtil.show(this, getString(R.string.password_different));
 			} else if (!FDValidateUtil.isDigit(phone, 8)) {
 				FDToastUtil.show(this, getString(R.string.phone_eight));
