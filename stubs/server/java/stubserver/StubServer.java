@@ -48,6 +48,7 @@ public class StubServer {
 		data = new Data(dataDir);
 		StartEndpoints.register(this);
 		BmiEndpoints.register(this);
+		CookbookEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
