@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.lanvizo.sunnyface.AppTest;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.ads.ADSService;
@@ -32,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Arrays;
 
 public class NewsActivityTest extends AppTest {
 
@@ -127,12 +126,17 @@ public class NewsActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_play_news).getVisibility());
 	}
 
-	@Test
-	public void detailShowsTheArticle() throws Exception {
+	/** Taps the first page's text to open its article. */
+	private NewsDetailActivity detail() throws Exception {
 		NewsActivity news = loaded(open(false));
 		news.findViewById(R.id.tv_content_news).performClick();
 		Intent intent = shadowOf(news).getNextStartedActivity();
-		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void detailShowsTheArticle() throws Exception {
+		NewsDetailActivity detail = detail();
 		assertEquals("Five breakfasts that keep you full", text(detail, R.id.tv_title_news_detail));
 		WebView article = (WebView) detail.findViewById(R.id.wv_content_news_detail);
 		assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("<p>Oats with milk, two boiled eggs"));
@@ -174,6 +178,22 @@ public class NewsActivityTest extends AppTest {
 		editor.findViewById(R.id.btnSend).performClick();
 		waitUntil(editor::isFinishing);
 		assertEquals("Sent to Sina Weibo", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void detailSharesToFacebookAndWechat() throws Exception {
+		NewsDetailActivity detail = detail();
+		detail.findViewById(R.id.ibn_share_detail).performClick();
+		ListView services = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_popwin_share);
+		assertEquals("Facebook", tapRow(services, 0, R.id.tv_news_share_item));
+		waitUntil(() -> "Shared successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Session.getActiveSession().isOpened());
+
+		ShadowToast.reset();
+		detail.findViewById(R.id.ibn_share_detail).performClick();
+		services = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_popwin_share);
+		assertEquals("WeChat", tapRow(services, 2, R.id.tv_news_share_item));
+		assertEquals("Shared successfully", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
