@@ -50,6 +50,7 @@ public class StubServer {
 		AccountEndpoints.register(this);
 		BmiEndpoints.register(this);
 		CookbookEndpoints.register(this);
+		NewsEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
