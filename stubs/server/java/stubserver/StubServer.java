@@ -51,6 +51,7 @@ public class StubServer {
 		BmiEndpoints.register(this);
 		CookbookEndpoints.register(this);
 		NewsEndpoints.register(this);
+		FansEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
