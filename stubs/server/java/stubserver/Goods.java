@@ -23,8 +23,9 @@ class Goods {
 			}
 			xml.append(StubServer.Xml.element("discounts", inner.toString()));
 		}
+		// an empty <combination_all> for goods without combinations: the app reads its size
+		StringBuilder all = new StringBuilder();
 		if (combinations != null && !combinations.isEmpty()) {
-			StringBuilder all = new StringBuilder();
 			for (String combination : combinations.split(";")) {
 				String[] parts = combination.split("\\|");
 				StringBuilder tastes = new StringBuilder();
@@ -39,8 +40,8 @@ class Goods {
 								+ StubServer.Xml.element("mix_id", parts[0].trim())
 								+ StubServer.Xml.element("tastes", tastes.toString())));
 			}
-			xml.append(StubServer.Xml.element("combination_all", all.toString()));
 		}
+		xml.append(StubServer.Xml.element("combination_all", all.toString()));
 		return StubServer.Xml.element(element, xml.toString());
 	}
 }
