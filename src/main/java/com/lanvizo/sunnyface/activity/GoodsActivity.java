@@ -71,7 +71,7 @@ public class GoodsActivity extends ListActivity implements View.OnClickListener,
 
 	private void setTitle() {
 		combination_series = getString(R.string.handpick);
-		top_title = getString(R.string.product_category);
+		top_title = getIntent().hasExtra("TOP_TITLE") ? getIntent().getStringExtra("TOP_TITLE") : getString(R.string.product_category);
 		RelativeLayout rl_top=(RelativeLayout) findViewById(R.id.rl_top_goods);
 		rl_top.setOnClickListener(this);
 		rl_top.setBackgroundDrawable(SelectorBg.newSelector(this, R.color.white, R.color.dimgray, R.color.white));

@@ -107,7 +107,7 @@ public class MainSecondActivity extends Activity implements View.OnTouchListener
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (isRegistered) {
 						intent.setClass(MainSecondActivity.this,
-								GoodsActivity.class);
+								ShoppingChoiceActivity.class);
 						startActivity(intent);
 					} else {
 						showDialog();
