@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,8 @@ public class ShopCartActivityTest extends AppTest {
 		return lines;
 	}
 
-	private ShopCartActivity cartOfTwoGoods() throws Exception {
+	/** A logged-in member's cart of two Green tea drinks and two Protein shakes, opened from the detail. */
+	static ShopCartActivity cartOfTwoGoods(Context context) throws Exception {
 		SharedPreferencesUtil.logined(context);
 		Intent singles = new Intent(context, GoodsActivity.class);
 		GoodsDetailActivity tea = detail(singles, 0, 1);
@@ -83,14 +85,14 @@ public class ShopCartActivityTest extends AppTest {
 	@Test
 	public void twoGoodsWithQuantitiesGiveTheirLinesAndTheTierDiscount() throws Exception {
 		// HK$1100 and 540 points: the 500-point tier, 35% of each base off
-		ShopCartActivity cart = cartOfTwoGoods();
+		ShopCartActivity cart = cartOfTwoGoods(context);
 		assertEquals("[Green tea drink 2 HK$578.00 35%, Protein shake 2 HK$484.00 35%]", lines(cart).toString());
 		assertEquals("0.65", SharedPreferencesUtil.getCurrDiscount(context));
 	}
 
 	@Test
 	public void removingALineRecomputesTheRest() throws Exception {
-		ShopCartActivity cart = cartOfTwoGoods();
+		ShopCartActivity cart = cartOfTwoGoods(context);
 		cart.getListAdapter().getView(1, null, cart.getListView()).findViewById(R.id.delete_iv).performClick();
 		// HK$600 alone is under every tier: the full price, rounded
 		assertEquals("[Green tea drink 2 HK$648.00 0%]", lines(cart).toString());
