@@ -52,6 +52,7 @@ public class StubServer {
 		CookbookEndpoints.register(this);
 		NewsEndpoints.register(this);
 		FansEndpoints.register(this);
+		ShopEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
