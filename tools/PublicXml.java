@@ -21,7 +21,7 @@ public class PublicXml {
 	private static final Pattern R_FIELD = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);");
 	private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 	private static final Pattern VALUE = Pattern.compile(
-			"<(string|color|dimen|style|string-array|integer-array|array|attr|item|declare-styleable|bool|integer)\\b([^>]*)>");
+			"<(string-array|integer-array|string|color|dimen|style|array|attr|item|declare-styleable|bool|integer)\\b([^>]*)>");
 	private static final Pattern NAME = Pattern.compile("name=\"([^\"]+)\"");
 	private static final Pattern TYPE = Pattern.compile("type=\"(\\w+)\"");
 
