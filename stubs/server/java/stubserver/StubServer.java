@@ -47,6 +47,7 @@ public class StubServer {
 	private StubServer(int port, File dataDir) throws IOException {
 		data = new Data(dataDir);
 		StartEndpoints.register(this);
+		DiaryEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());

@@ -406,9 +406,10 @@ public class CalendarView extends BaseAdapter {
 	 * @param list
 	 */
 	public void setMensesList(List<ScheduleMensesTag> list) {
-		// Writes the static list, so every instance is affected. mensesTagsFlag is filled only by
-		// setMensesTags, which is not called here.
+		// Writes the static list, so every instance is affected. The marks of the shown month are
+		// worked out again, so the grid on screen shows the new periods.
 		CalendarView.mensesTagsList = list;
+		setMensesTags(Integer.parseInt(currentYear), Integer.parseInt(currentMonth));
 		notifyDataSetChanged();
 	}
 
