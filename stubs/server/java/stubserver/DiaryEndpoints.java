@@ -23,7 +23,71 @@ class DiaryEndpoints {
 			"dietaryFiber", "carbohydrates", "sugar", "fat", "BMI", "BMR", "weight", "waist", "stool",
 			"stool_type", "sports", "mood", "notes" };
 
+	/** The end of a period that goes on. */
+	static final String OPEN = "0000-00-00";
+
 	static void register(final StubServer server) {
+		server.register("diet_diary.php", params -> {
+			// "1": a new day stored, "2": a day stored before updated, "0": nothing to store
+			String memberId = params.get("member_id"), date = params.get("current_date");
+			Map<String, String> values = new LinkedHashMap<String, String>();
+			for (String field : FIELDS) {
+				if (params.containsKey(field)) {
+					values.put(field, params.get(field));
+				}
+			}
+			if (memberId == null || date == null || values.isEmpty()) {
+				return "0";
+			}
+			synchronized (server.data) {
+				for (Map<String, String> day : server.data.rows("diet_diary", "member_id", memberId)) {
+					if (date.equals(day.get("current_date"))) {
+						day.putAll(values);
+						return "2";
+					}
+				}
+				Map<String, String> day = new LinkedHashMap<String, String>();
+				day.put("member_id", memberId);
+				day.put("current_date", date);
+				day.putAll(values);
+				server.data.add("diet_diary", day);
+				return "1";
+			}
+		});
+		server.register("save_menses.php", params -> {
+			// a start answers the new period's id, an end "1"; "-2" refuses: a start while the last
+			// period goes on, an end of a period not the member's, already ended or before its start
+			String memberId = params.get("member_id");
+			synchronized (server.data) {
+				List<Map<String, String>> periods = server.data.rows("menses", "member_id", memberId);
+				if (!params.containsKey("id")) {
+					String begin = params.get("menses_begin");
+					if (memberId == null || begin == null
+							|| !periods.isEmpty() && OPEN.equals(periods.get(periods.size() - 1).get("menses_end"))) {
+						return "-2";
+					}
+					Map<String, String> period = new LinkedHashMap<String, String>();
+					period.put("id", String.valueOf(server.data.nextId("menses")));
+					period.put("member_id", memberId);
+					period.put("menses_begin", begin);
+					period.put("menses_end", OPEN);
+					server.data.add("menses", period);
+					return period.get("id");
+				}
+				String end = params.get("menses_end");
+				for (Map<String, String> period : periods) {
+					if (period.get("id").equals(params.get("id"))) {
+						if (end == null || !OPEN.equals(period.get("menses_end"))
+								|| end.compareTo(period.get("menses_begin")) < 0) {
+							return "-2";
+						}
+						period.put("menses_end", end);
+						return "1";
+					}
+				}
+				return "-2";
+			}
+		});
 		server.register("get_diet_month.php", params -> StubServer.Xml.list("getmm_all", "getmm",
 				days(server, params.get("member_id"), params.get("date_month") + "-01", params.get("date_month") + "-31")));
 		server.register("get_menses.php", params -> {
