@@ -53,6 +53,7 @@ public class StubServer {
 		NewsEndpoints.register(this);
 		FansEndpoints.register(this);
 		ShopEndpoints.register(this);
+		DiaryEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
