@@ -20,10 +20,7 @@ public class FDZip {
 				}
 				byte[] date = new byte[2048];
 				if (!entry.isDirectory()) {// 如果不是文件夹,则解压到指定位置
-					int begin=zipFileName.lastIndexOf("\\")+1;
-					int end=zipFileName.lastIndexOf(".")+1;
-					String zipRealName=zipFileName.substring(begin,end);
-					File target = getRealFileName(zipRealName, entry.getName());
+					File target = getRealFileName(outputDir, entry.getName());
 					if (target == null) {
 						continue;
 					}
