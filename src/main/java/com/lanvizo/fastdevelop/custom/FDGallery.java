@@ -358,6 +358,7 @@ public class FDGallery extends Gallery{
 		                }else{
 		                	initImageViews(imageViewsSize, imageViewsSize+countPerPage);
 		                }
+		                notifyDataSetChanged();
 		                
 		            }
 		        });
