@@ -34,8 +34,8 @@ public class FDGalleryTest extends AppTest {
 		View more = item(gallery, 2);
 
 		more.performClick();
-		waitUntil(() -> gallery.getCount() == 5 && shownColor(item(gallery, 3)) == 0xCCAA00);
-		assertEquals(0x3333CC, shownColor(item(gallery, 2)));
+		waitUntil(() -> gallery.getCount() == 5 && shownColor(item(gallery, 2)) == 0x3333CC
+				&& shownColor(item(gallery, 3)) == 0xCCAA00);
 		assertSame(more, item(gallery, 4));
 	}
 
