@@ -6,14 +6,19 @@ import com.lanvizo.fastdevelop.share.netease.http.AccessToken;
 import com.lanvizo.fastdevelop.share.netease.http.RequestToken;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * NetEase Weibo client. The OAuth consumer key and secret are read from the system properties
  * tblog4j.oauth.consumerKey and tblog4j.oauth.consumerSecret when it is created. Tokens are made
- * locally; a post succeeds unless its status is empty.
+ * locally; a post succeeds unless its status is empty or no access token was set.
  */
 public class TBlog {
+	/** The posts the service accepted, oldest first: "status | image path". */
+	public static final List<String> posts = new ArrayList<String>();
+
 	private final String consumerKey;
 	private final String consumerSecret;
 	private String token;
@@ -49,12 +54,16 @@ public class TBlog {
 	/**
 	 * Posts a status with an image.
 	 *
-	 * @throws TBlogException if the status is empty
+	 * @throws TBlogException if the status is empty or no access token was set
 	 */
 	public void updateImage(String status, File image) throws TBlogException {
 		if (status == null || status.length() == 0) {
 			throw new TBlogException("status is empty");
 		}
+		if (token == null) {
+			throw new TBlogException("not authorised");
+		}
+		posts.add(status + " | " + image.getPath());
 	}
 
 	private String newToken(String kind) {
