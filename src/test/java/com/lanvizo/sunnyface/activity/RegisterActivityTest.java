@@ -48,9 +48,9 @@ public class RegisterActivityTest extends AppTest {
 		// the worker thread saves the member after it hands the result to the screen
 		waitUntil(() -> activity.isFinishing() && SharedPreferencesUtil.isRegistered(context));
 
-		assertEquals("2", server.data.find("fans", "email", "rose@mail.example").get("id"));
-		assertEquals("rose01", server.data.find("fans", "id", "2").get("fans_id"));
-		assertEquals("2", SharedPreferencesUtil.getMemberID(context));
+		assertEquals("3", server.data.find("members", "email", "rose@mail.example").get("id"));
+		assertEquals("rose01", server.data.find("members", "id", "3").get("fans_id"));
+		assertEquals("3", SharedPreferencesUtil.getMemberID(context));
 		assertEquals(toast(R.string.after_register_tip), ShadowToast.getTextOfLatestToast());
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		BaseAdapter pages = WellcomeActivityTest.pages(Robolectric.buildActivity(WellcomeActivity.class, home).setup().get());
@@ -64,7 +64,7 @@ public class RegisterActivityTest extends AppTest {
 		waitUntil(() -> toast(R.string.email_address_exit).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(SharedPreferencesUtil.isRegistered(context));
 		assertFalse(activity.isFinishing());
-		assertEquals(1, server.data.rows("fans").size());
+		assertEquals(2, server.data.rows("members").size());
 	}
 
 	@Test
@@ -72,12 +72,12 @@ public class RegisterActivityTest extends AppTest {
 		final RegisterActivity failed = register("rose01", "rose@nomail.example");
 		waitUntil(() -> failed.isFinishing() && "rose01".equals(SharedPreferencesUtil.getFansID(context)));
 		assertEquals(toast(R.string.register_succees_send_fail), ShadowToast.getTextOfLatestToast());
-		assertEquals("2", SharedPreferencesUtil.getMemberID(context));
+		assertEquals("3", SharedPreferencesUtil.getMemberID(context));
 
 		final RegisterActivity known = register("lily2013", "lily@mail.example");
 		waitUntil(() -> known.isFinishing() && "lily2013".equals(SharedPreferencesUtil.getFansID(context)));
 		assertEquals(toast(R.string.login_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("1", SharedPreferencesUtil.getMemberID(context));
+		assertEquals("2", SharedPreferencesUtil.getMemberID(context));
 		assertEquals(WellcomeActivity.class.getName(), shadowOf(known).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -90,6 +90,6 @@ public class RegisterActivityTest extends AppTest {
 		register("rose 01", "rose@mail.example");
 		assertEquals(toast(R.string.fans_id_must_6), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(1, server.data.rows("fans").size());
+		assertEquals(2, server.data.rows("members").size());
 	}
 }
