@@ -3,11 +3,13 @@ package com.lanvizo.sunnyface;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lanvizo.sunnyface.activity.WellcomeActivity;
@@ -65,6 +67,11 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Types text into an EditText of the activity, as a user would. */
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The colour at the middle of the bitmap an ImageView shows, or 0 when it shows none. */

@@ -1,6 +1,5 @@
 package com.lanvizo.sunnyface.activity;
 
-import static com.lanvizo.sunnyface.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvizo.sunnyface.AppTest;
@@ -60,10 +59,6 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 				shadowOf(sure).getNextStartedActivity()).setup().get();
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return deliver;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The PayPal button of the payment dialog, or null while it is not shown. */

@@ -24,10 +24,6 @@ import java.util.Map;
 /** Member login, sign-up and forgotten password, all reached from the login screen. */
 public class LoginActivityTest extends AppTest {
 
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private void waitForToast(final int message) throws Exception {
 		waitUntil(() -> context.getString(message).equals(ShadowToast.getTextOfLatestToast()));
 	}
