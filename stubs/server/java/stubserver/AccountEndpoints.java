@@ -37,8 +37,11 @@ class AccountEndpoints {
 			if (row == null) {
 				row = new LinkedHashMap<String, String>();
 				row.put("id", String.valueOf(server.data.nextId("members")));
-				row.put("discount", "1");
 				server.data.add("members", row);
+			}
+			// a fan row too: every member has a price factor, 1 until an order earns a lower one
+			if (row.get("discount") == null) {
+				row.put("discount", "1");
 			}
 			row.put("user_sn", String.format("%05d", Integer.parseInt(row.get("id"))));
 			store(row, params);

@@ -103,12 +103,16 @@ class ShopEndpoints {
 			order.put("status", "1");
 			return "1," + order.get("order_sn");
 		});
+		// the member keeps the lower of the stored factor and the one a paid order earned
 		server.register("update_discount.php", params -> {
-			Map<String, String> discount = new LinkedHashMap<String, String>();
-			discount.put("member_id", params.get("id"));
-			discount.put("discount", params.get("discount"));
-			discount.put("is_half", params.get("is_half"));
-			server.data.add("member_discount", discount);
+			Map<String, String> member = server.data.find("members", "id", params.get("id"));
+			if (member == null) {
+				return "-1";
+			}
+			if (Double.parseDouble(params.get("discount")) < Double.parseDouble(member.get("discount"))) {
+				member.put("discount", params.get("discount"));
+			}
+			member.put("is_half", params.get("is_half"));
 			return "1";
 		});
 		server.register("get_shopping_records.php", params -> {

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.lanvizo.sunnyface.activity.GoodsActivity;
 import com.lanvizo.sunnyface.activity.WellcomeActivity;
+import com.lanvizo.sunnyface.db.DBUtil;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -52,6 +54,9 @@ public abstract class AppTest {
 		}
 		ReflectionHelpers.setStaticField(WellcomeActivity.class, "isVisitorContinue", false);
 		ReflectionHelpers.setStaticField(WellcomeActivity.class, "newBreakFlag", false);
+		// the cart database handle is a static of the app's; each test has a new app
+		ReflectionHelpers.setStaticField(DBUtil.class, "instance", null);
+		ReflectionHelpers.setStaticField(GoodsActivity.class, "isBigImage", false);
 	}
 
 	/** Runs the main looper and waits for background work until the condition holds (10 s at most). */

@@ -26,17 +26,17 @@ public class FDValidateUtil {
 	}
 
 	/**
-	 * 是否只含数字0-9且至少有length位,length为0时不限长度;""不算数字
+	 * 是否只含数字0-9且最多有length位,length为0时不限长度;""不算数字
 	 */
 	public static boolean isDigit(String str, int length) {
-		return str.length() >= length && str.matches("[0-9]+");
+		return (length == 0 || str.length() <= length) && str.matches("[0-9]+");
 	}
 
 	/**
-	 * 是否只含字母和数字且至少有length位,length为0时不限长度;""不通过
+	 * 是否只含字母和数字且最多有length位,length为0时不限长度;""不通过
 	 */
 	public static boolean isLetterAndDigit(String str, int length) {
-		return str.length() >= length && str.matches("[A-Za-z0-9]+");
+		return (length == 0 || str.length() <= length) && str.matches("[A-Za-z0-9]+");
 	}
 
 	/**

@@ -62,6 +62,13 @@ public class AccountSetActivityTest extends AppTest {
 		assertEquals("61234567", text(again, R.id.phone_et));
 		assertEquals("3", text(again, R.id.birthday_month_et));
 		assertEquals("Female", server.data.find("members", "id", "1").get("sex"));
+
+		// only the phone changes: the prefilled password keeps the stored one
+		type(again, R.id.phone_et, "61230000");
+		save(again, text(again, R.id.password_et), text(again, R.id.password_second_et));
+		waitUntil(again::isFinishing);
+		assertEquals("61230000 " + FDMD5Util.getMD5("amy54321"), server.data.find("members", "id", "1").get("phone")
+				+ " " + server.data.find("members", "id", "1").get("password"));
 	}
 
 	@Test

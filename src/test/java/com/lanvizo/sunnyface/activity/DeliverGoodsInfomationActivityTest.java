@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +33,7 @@ import java.util.Map;
 public class DeliverGoodsInfomationActivityTest extends AppTest {
 
 	@Before
-	public void freshCartAndUnpaid() {
-		ReflectionHelpers.setStaticField(DBUtil.class, "instance", null);
-		ReflectionHelpers.setStaticField(GoodsActivity.class, "isBigImage", false);
+	public void unpaid() {
 		PayPal.setAnswerPaidForTests(false);
 	}
 
@@ -47,9 +44,9 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 		found.get(0).performClick();
 	}
 
-	/** Member 7 confirms a two-line cart and its summary: the delivery screen, its receiver loaded. */
+	/** Amy, member 1, confirms a two-line cart and its summary: the delivery screen, its receiver loaded. */
 	static DeliverGoodsInfomationActivity checkout(Context context) throws Exception {
-		SharedPreferencesUtil.saveMemberID(context, "7");
+		SharedPreferencesUtil.saveMemberID(context, "1");
 		ShopCartActivity cart = ShopCartActivityTest.cartOfTwoGoods(context);
 		tap(cart, R.string.sure_buy);
 		SureBuyActivity sure = Robolectric.buildActivity(SureBuyActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
@@ -81,13 +78,13 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 	}
 
 	private List<Map<String, String>> orders() {
-		return server.data.rows("orders", "member_id", "7");
+		return server.data.rows("orders", "member_id", "1");
 	}
 
 	@Test
 	public void checkoutStoresTheReceiverAndAnOrderOfTheCartLines() throws Exception {
 		orderUpToPayPal(context);
-		Map<String, String> receiver = server.data.find("receiver", "member_id", "7");
+		Map<String, String> receiver = server.data.find("receiver", "member_id", "1");
 		assertEquals("Mary mary@mail.example 91234567 2 " + context.getString(R.string.prince_metro_station),
 				receiver.get("consignee_name") + " " + receiver.get("consignee_email") + " " + receiver.get("consignee_phone")
 						+ " " + receiver.get("receipt_way") + " " + receiver.get("consignee_address"));
@@ -119,8 +116,9 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 		waitUntil(() -> deliver.isFinishing());
 		assertTrue(DBUtil.getInstance(context).queryAll().isEmpty());
 		assertEquals("1", orders().get(0).get("status"));
-		// the 500-point tier is kept as the member's discount
-		assertEquals("0.65", server.data.find("member_discount", "member_id", "7").get("discount"));
+		// the 500-point tier is kept as the member's discount: her next login gives it
+		LoginActivityTest.logIn("amy@mail.example", "amy12345");
+		assertEquals("0.65", SharedPreferencesUtil.getMemberDiscount(context));
 		Intent done = shadowOf(deliver).getNextStartedActivity();
 		assertEquals(SureBuyActivity.class.getName() + " 1", done.getComponent().getClassName() + " " + done.getStringExtra("flag"));
 	}
@@ -140,7 +138,7 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 		assertEquals(context.getString(R.string.deliver_goods_address_must), ShadowToast.getTextOfLatestToast());
 		// no loading dialog: no request was started
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(null, server.data.find("receiver", "member_id", "7"));
+		assertEquals(null, server.data.find("receiver", "member_id", "1"));
 		assertTrue(orders().isEmpty());
 	}
 

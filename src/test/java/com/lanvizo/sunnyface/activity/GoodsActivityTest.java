@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -19,23 +21,16 @@ import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.custom.MemberDiscountDialog;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class GoodsActivityTest extends AppTest {
-
-	@Before
-	public void bigImagesOff() {
-		ReflectionHelpers.setStaticField(GoodsActivity.class, "isBigImage", false);
-	}
 
 	/** Opens the goods list the way the intent asks and waits for its categories. */
 	static GoodsActivity goods(Intent intent) throws Exception {
@@ -104,6 +99,11 @@ public class GoodsActivityTest extends AppTest {
 		assertTrue(dialog instanceof MemberDiscountDialog && dialog.isShowing());
 		assertEquals(context.getString(R.string.member_discount_tip1),
 				((TextView) dialog.findViewById(R.id.dialog_member_discount_tv)).getText().toString());
+		// the tiers are rows of dark text on the dialog's white
+		ListView tiers = (ListView) ((ViewGroup) dialog.findViewById(R.id.dialog_member_discount_tv).getParent()).getChildAt(1);
+		TextView tier = (TextView) tiers.getAdapter().getView(0, null, tiers);
+		assertEquals(context.getResources().getStringArray(R.array.favorable_top_text)[0], tier.getText().toString());
+		assertTrue(Color.red(tier.getCurrentTextColor()) < 0x80);
 		menu.performItemClick(null, 0, 0);
 		assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -48,6 +48,22 @@ public class LoginActivityTest extends AppTest {
 		signUp.findViewById(R.id.female_ll).performClick();
 	}
 
+	/** Logs in with that password and waits until the member is stored. */
+	static void logIn(final LoginActivity login, String password) throws Exception {
+		type(login, R.id.password_et, password);
+		login.findViewById(R.id.login_btn).performClick();
+		// the screen closes before the member is stored: wait for the last value it stores
+		waitUntil(() -> login.isFinishing() && SharedPreferencesUtil.getSharedPreferences(login,
+				SharedPreferencesUtil.SP_MEMBER).contains(SharedPreferencesUtil.MEMBER_DISCOUNT));
+	}
+
+	/** Logs in on a new login screen, as the shop's account menu opens it. */
+	static void logIn(String email, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.email_et, email);
+		logIn(login, password);
+	}
+
 	@Test
 	public void signUpThenLogInWithTheSamePassword() throws Exception {
 		Activity signUp = openFromLogin(R.id.new_user_login);
@@ -68,11 +84,7 @@ public class LoginActivityTest extends AppTest {
 		waitForToast(R.string.login_false);
 		assertFalse(SharedPreferencesUtil.isLogined(context));
 
-		type(login, R.id.password_et, "mia12345");
-		login.findViewById(R.id.login_btn).performClick();
-		// the screen closes before the member is stored: wait for the last value it stores
-		waitUntil(() -> login.isFinishing() && SharedPreferencesUtil.getSharedPreferences(context,
-				SharedPreferencesUtil.SP_MEMBER).contains(SharedPreferencesUtil.MEMBER_DISCOUNT));
+		logIn(login, "mia12345");
 		assertTrue(SharedPreferencesUtil.isLogined(context));
 		assertEquals(mia.get("id"), SharedPreferencesUtil.getMemberID(context));
 		assertEquals("mia@mail.example", SharedPreferencesUtil.getMemberEmail(context));
@@ -83,7 +95,7 @@ public class LoginActivityTest extends AppTest {
 	public void loginChecksTheFormBeforeAsking() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.email_et, "amy@mail.example");
-		type(login, R.id.password_et, "amy123");
+		type(login, R.id.password_et, "amy123456");
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals(context.getString(R.string.password_eight), ShadowToast.getTextOfLatestToast());
 		type(login, R.id.email_et, "amy.mail.example");
@@ -107,6 +119,11 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("Lily", lily.get("name"));
 		assertEquals(FDMD5Util.getMD5("lily1234"), lily.get("password"));
 		assertEquals(2, server.data.rows("members").size());
+		// the new member has the default price factor, which the cart reads as a number
+		logIn("lily@mail.example", "lily1234");
+		assertEquals("1", SharedPreferencesUtil.getMemberDiscount(context));
+		ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+		assertFalse(cart.isFinishing());
 	}
 
 	@Test

@@ -10,20 +10,11 @@ import android.widget.TextView;
 
 import com.lanvizo.sunnyface.AppTest;
 import com.lanvizo.sunnyface.R;
-import com.lanvizo.sunnyface.db.DBUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 public class PurchaseHistoryActivityTest extends AppTest {
-
-	@Before
-	public void freshCart() {
-		ReflectionHelpers.setStaticField(DBUtil.class, "instance", null);
-		ReflectionHelpers.setStaticField(GoodsActivity.class, "isBigImage", false);
-	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
@@ -32,7 +23,7 @@ public class PurchaseHistoryActivityTest extends AppTest {
 	@Test
 	public void theHistoryListsTheOrderAndItsDetailShowsItsGoods() throws Exception {
 		DeliverGoodsInfomationActivityTest.orderUpToPayPal(context);
-		String sn = server.data.rows("orders", "member_id", "7").get(0).get("order_sn");
+		String sn = server.data.rows("orders", "member_id", "1").get(0).get("order_sn");
 
 		final PurchaseHistoryActivity history = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup().get();
 		waitUntil(() -> history.getListAdapter() != null);

@@ -18,22 +18,13 @@ import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.db.DBUtil;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ShopCartActivityTest extends AppTest {
-
-	@Before
-	public void freshCart() {
-		// the cart database handle is a static of the app's; each test has a new app
-		ReflectionHelpers.setStaticField(DBUtil.class, "instance", null);
-		ReflectionHelpers.setStaticField(GoodsActivity.class, "isBigImage", false);
-	}
 
 	/** Taps a goods item of a goods list and opens its detail. */
 	static GoodsDetailActivity detail(Intent list, int row, int item) throws Exception {
