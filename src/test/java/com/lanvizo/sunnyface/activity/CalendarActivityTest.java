@@ -2,6 +2,7 @@ package com.lanvizo.sunnyface.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -131,6 +132,9 @@ public class CalendarActivityTest extends AppTest {
 		diary(server, "7", date(0, day2), "notes", "Ran 5 km");
 		diary(server, "8", date(0, day1 + 1), "lunch", "Someone else's");
 		final CalendarActivity activity = open();
+		// the first screen shows the month's grid
+		assertEquals(View.VISIBLE, grid(activity).getVisibility());
+		assertTrue(grid(activity).getHeight() > 0 && grid(activity).getChildCount() >= 28);
 		waitUntil(() -> cellColor(activity, day1) == MARK);
 		assertEquals(MARK, cellColor(activity, day2));
 		assertEquals(0, cellColor(activity, day1 + 1));
