@@ -6,8 +6,8 @@ import android.os.Message;
 import com.lanvizo.fastdevelop.bean.FDConstants;
 
 /**
- * 把加载好的FlowView放进瀑布流：消息what为HANDLER_WHAT,arg1、arg2为宽、高,obj为FlowView。
- * waterFallView为null时不做任何事。
+ * 把加载好的FlowView放进瀑布流：消息what为HANDLER_WHAT,arg1为图片原宽,arg2为按itemWidth缩放后的高,
+ * obj为FlowView;项宽取FlowView的itemWidth(列宽)。waterFallView为null时不做任何事。
  *
  * @category 类名：瀑布流项Handler
  */
@@ -22,7 +22,8 @@ public class FlowViewHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == FDConstants.HANDLER_WHAT && waterFallView != null) {
-			waterFallView.addItem((FlowView) msg.obj, msg.arg1, msg.arg2);
+			FlowView flowView = (FlowView) msg.obj;
+			waterFallView.addItem(flowView, flowView.getItemWidth(), msg.arg2);
 		}
 	}
 }
