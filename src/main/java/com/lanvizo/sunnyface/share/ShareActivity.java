@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvizo.fastdevelop.share.netease.example.WYEditContent;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.utils.ToastUtil;
 
@@ -113,20 +114,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Counts as WYEditContent does: chars 1 to 126 count as half, all others as one. Send is
+	 * Counts with WYEditContent.weiboLength: chars 1 to 126 count as half, all others as one. Send is
 	 * enabled only when 0 < len <= 140; the counter shows what is left, or in red the excess.
 	 */
 	private void change() {
-		String text = etEdit.getText().toString();
-		double len = 0;
-		for (int i = 0; i < text.length(); i++) {
-			int tmp = (int) text.charAt(i);
-			if (tmp > 0 && tmp < 127) {
-				len += 0.5;
-			} else {
-				len++;
-			}
-		}
+		double len = WYEditContent.weiboLength(etEdit.getText().toString());
 		if (len > 0 && len <= WEIBO_MAX_LENGTH) {
 			len = WEIBO_MAX_LENGTH - len;
 			tv_text_limit.setTextColor(Color.GRAY);

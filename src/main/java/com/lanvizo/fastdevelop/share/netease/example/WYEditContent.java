@@ -78,11 +78,9 @@ public class WYEditContent extends Activity {
 	}
 	
 	/**
-	 * Chars 1 to 126 count as half and all others as one. For example, "ab" plus two CJK chars
-	 * gives 0.5+0.5+1+1 = 3, which shows "137/140". Send is enabled only when 0 < len <= 140.
+	 * The length of a post as NetEase Weibo counts it: chars 1 to 126 count as half, all others as one.
 	 */
-	public void change(){
-		String text = qqContent.getText().toString();
+	public static double weiboLength(String text) {
 		double len = 0;
 		for (int i = 0; i < text.length(); i++) {
 			int tmp = (int) text.charAt(i);
@@ -92,6 +90,15 @@ public class WYEditContent extends Activity {
 				len++;
 			}
 		}
+		return len;
+	}
+
+	/**
+	 * Chars 1 to 126 count as half and all others as one. For example, "ab" plus two CJK chars
+	 * gives 0.5+0.5+1+1 = 3, which shows "137/140". Send is enabled only when 0 < len <= 140.
+	 */
+	public void change(){
+		double len = weiboLength(qqContent.getText().toString());
 		if (len > 0 && len <= 140) {    //字数之内
 			// Math.round rounds the half up, so a length of 0.5 leaves 139.5 and shows "140/140".
 			len = 140 - len;
