@@ -112,7 +112,6 @@ class ShopEndpoints {
 			if (Double.parseDouble(params.get("discount")) < Double.parseDouble(member.get("discount"))) {
 				member.put("discount", params.get("discount"));
 			}
-			member.put("is_half", params.get("is_half"));
 			return "1";
 		});
 		server.register("get_shopping_records.php", params -> {
