@@ -7,7 +7,8 @@
  */
 package stubserver;
 
-import java.security.MessageDigest;
+import com.lanvizo.fastdevelop.utils.FDMD5Util;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ class AccountEndpoints {
 			for (int i = 0; i < 8; i++) {
 				password.append(Character.forDigit(RANDOM.nextInt(36), 36));
 			}
-			row.put("password", md5(password.toString()));
+			row.put("password", FDMD5Util.getMD5(password.toString()));
 			Map<String, String> mail = new LinkedHashMap<String, String>();
 			mail.put("to", row.get("email"));
 			mail.put("password", password.toString());
@@ -115,13 +116,5 @@ class AccountEndpoints {
 		for (String field : PROFILE) {
 			row.put(field, params.get(field) == null ? "" : params.get(field));
 		}
-	}
-
-	static String md5(String text) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			hex.append(String.format("%02x", b));
-		}
-		return hex.toString();
 	}
 }
