@@ -86,11 +86,11 @@ public class GoodsDetailActivity extends Activity {
 		TextView pointsTV = (TextView) findViewById(R.id.points_tv);
 		// 重量
 		TextView weightTV = (TextView) findViewById(R.id.weight_tv);
-		// Parsed without a fallback, so goods.price must be numeric text. The shown price is price
-		// times 1.08 at 0 decimals: "25" shows 27.
+		// An empty price counts as 0, as below. The shown price is price times 1.08 at 0
+		// decimals: "25" shows 27.
 		priceTV.setText(getString(R.string.price)
 				+ FDConvertUtil.getDouble(
-						String.valueOf(Double.parseDouble(goods.price) * 1.08), 0));
+						String.valueOf(Double.parseDouble(FDValidateUtil.isEmptyString(goods.price) ? "0" : goods.price) * 1.08), 0));
 		pointsTV.setText(getString(R.string.points)
 				+ FDConvertUtil.getDouble(goods.points, 2));
 		weightTV.setText(getString(R.string.weight_goods)
@@ -172,7 +172,7 @@ public class GoodsDetailActivity extends Activity {
 			final ArrayList<Combination> combinationList = goods.combinationList;
 			// For each combination, mix_name_taste_ll gets a name TextView, then a RadioGroup when
 			// tasteList is non-null, then an 8 px spacer.
-			for (int i = 0; i < combinationList.size(); i++) {
+			for (int i = 0; combinationList != null && i < combinationList.size(); i++) {
 				
 				// 套餐本身
 				TextView mixNameTV = new TextView(this);

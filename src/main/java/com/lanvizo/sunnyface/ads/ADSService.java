@@ -83,7 +83,7 @@ public class ADSService extends Service{
 			case LOAD_SINGLE_GOODS_SUCCESS:
 	            loadingDialog.dismiss();
 	            Intent intent = new Intent(context, GoodsDetailActivity.class);
-	            if (goods.combinationList.size() > 0) {
+	            if (goods.combinationList != null && goods.combinationList.size() > 0) {
 	                intent.putExtra("TOP_TITLE", context.getString(R.string.handpick));
 	            } else {
 	                intent.putExtra("TOP_TITLE", context.getString(R.string.product_category));

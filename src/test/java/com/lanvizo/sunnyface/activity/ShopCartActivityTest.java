@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.lanvizo.sunnyface.AppTest;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.db.DBUtil;
+import com.lanvizo.sunnyface.model.Goods;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class ShopCartActivityTest extends AppTest {
@@ -115,5 +117,24 @@ public class ShopCartActivityTest extends AppTest {
 		assertEquals("3", rows.get(0).get("count"));
 		assertEquals("11:Vanilla;12;", rows.get(1).get("post_combination_string"));
 		assertEquals(2, rows.size());
+	}
+
+	@Test
+	public void aDetailOpensForAnEmptyPriceAndForASetWithoutCombinations() throws Exception {
+		server.data.find("goods", "id", "102").put("price", "");
+		GoodsDetailActivity tea = detail(new Intent(context, GoodsActivity.class), 0, 1);
+		assertEquals("Price: HK$0", text(tea.getWindow().getDecorView(), R.id.price_tv));
+		// a set as an ad opens it, its answer without combinations
+		Goods set = new Goods();
+		set.name = "Morning set";
+		set.price = "520";
+		set.points = "260";
+		set.weight = "1200";
+		set.product_base = "160";
+		set.belong_type = "2";
+		set.discountList = new ArrayList<String>(Arrays.asList("0.25", "0.35", "0.42", "0.42"));
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(context, GoodsDetailActivity.class).putExtra("GOODS", set)).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.second_ll).getVisibility());
 	}
 }
