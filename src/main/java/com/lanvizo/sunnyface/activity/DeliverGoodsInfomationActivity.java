@@ -80,6 +80,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 	Dialog paypalDialog;
 	HashMap<String, Object> memberInfList;
 	Dialog loadingDialog;
+	int retryTimes;// 更新订单状态或折扣失败后的重试次数
 	ArrayList<EditText> mEditTexts = new ArrayList<EditText>();
 
 	private void generateOrderNum() {
@@ -106,7 +107,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 				product_discount = product_discount + (1 - discount) + "@";
 				product_counts = product_counts + map.get("count") + "@";
 				taste = taste + map.get("post_combination_string") + "@";
-				discoutAfterPrice = discoutAfterPrice + (Double.parseDouble(map.get("price").toString()) * 1.08 - Double.parseDouble(map.get("base_count").toString())*(1-discount)) + "@";
+				discoutAfterPrice = discoutAfterPrice + (Double.parseDouble(map.get("price").toString()) * 1.08 - Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count"))*(1-discount)) + "@";
 			}
 			product_ids = product_ids.substring(0, product_ids.length() - 1);
 			product_discount = product_discount.substring(0, product_discount.length() - 1);
@@ -356,6 +357,9 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 			
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+				if (FDValidateUtil.isEmptyString(contactWayFlag)) {// 暂不需要联系时已清空联系方式
+					return false;
+				}
 				mEditTexts.get(Integer.parseInt(contactWayFlag)-1).setFocusable(true);
 				mEditTexts.get(Integer.parseInt(contactWayFlag)-1).setFocusableInTouchMode(true);
 				mEditTexts.get(Integer.parseInt(contactWayFlag)-1).requestFocus();
@@ -565,6 +569,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 				loadingDialog.dismiss();
 				break;
 			case UPDATE_ORDER_SUCCESS:
+				retryTimes = 0;
 				String memberDiscountStr = SharedPreferencesUtil.getMemberDiscount(DeliverGoodsInfomationActivity.this);
 				String discountPermanentStr = SharedPreferencesUtil.getPermanentrDiscount(DeliverGoodsInfomationActivity.this);
 				double memberDiscount = Double.parseDouble(memberDiscountStr);
@@ -579,7 +584,12 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 				}
 				break;
 			case UPDATE_ORDER_FALSE:
-				updateOrderFalse();
+				if (++retryTimes < 3) {
+					updateOrderFalse();
+				} else {
+					ToastUtil.Show(DeliverGoodsInfomationActivity.this, getString(R.string.servicer_exception));
+					loadingDialog.dismiss();
+				}
 				break;
 			case UPDATE_DISCOUNT_SUCCESS:
 				loadingDialog.dismiss();
@@ -589,7 +599,12 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 				startActivity(intent);
 				break;
 			case UPDATE_DISCOUNT_FALSE:
-				updateDiscountInfomation();
+				if (++retryTimes < 3) {
+					updateDiscountInfomation();
+				} else {
+					ToastUtil.Show(DeliverGoodsInfomationActivity.this, getString(R.string.servicer_exception));
+					loadingDialog.dismiss();
+				}
 				break;
 			case GETRECEIVER_SUCCESS:
 				initViewData();

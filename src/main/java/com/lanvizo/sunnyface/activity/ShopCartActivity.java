@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanvizo.fastdevelop.imagecache.FDImageLoader;
 import com.lanvizo.fastdevelop.utils.FDConvertUtil;
+import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.db.DBUtil;
 import com.lanvizo.sunnyface.model.Combination;
@@ -225,7 +226,7 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
             if(discount==1){
                 // Unit price is price × 1.08 minus (1 − discount) × base_count; here discount is
                 // 1, so it is price × 1.08 rounded, e.g. 100 → 108, × count 2 → 216.
-                String priceTVStr=FDConvertUtil.getDouble(""+(price*1.08-(1-discount)*Double.parseDouble(item.get("base_count"))),0);
+                String priceTVStr=FDConvertUtil.getDouble(""+(price*1.08-(1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(item.get("base_count")) ? "0" : item.get("base_count"))),0);
                
                 priceTV.setText("HK$"+FDConvertUtil.getDouble(String.valueOf(Double.parseDouble(priceTVStr)*count), 2));
                     
@@ -238,7 +239,7 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
             }else{
                 // Not rounded before multiplying, e.g. price 100, discount 0.75, base_count 40:
                 // (108 − 10) × 2 = 196.
-                priceTV.setText("HK$"+FDConvertUtil.getDouble(""+((price*1.08-(1-discount)*Double.parseDouble(item.get("base_count")))*count),2));
+                priceTV.setText("HK$"+FDConvertUtil.getDouble(""+((price*1.08-(1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(item.get("base_count")) ? "0" : item.get("base_count")))*count),2));
 
                 priceFalseTV.setText("$"+FDConvertUtil.getDouble(""+(price*1.08*count),0));
             }

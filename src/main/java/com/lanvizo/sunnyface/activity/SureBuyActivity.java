@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanvizo.fastdevelop.imagecache.FDImageLoader;
 import com.lanvizo.fastdevelop.utils.FDConvertUtil;
+import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.db.DBUtil;
 import com.lanvizo.sunnyface.utils.DialogUtil;
@@ -107,8 +108,8 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 		double subtotal = 0;//小计
 		double subtotalDiscount = 0;//优惠
 		double freightCharge = 0;//运费
-		// Every row needs count, points, weight, price and base_count as numeric strings; a
-		// missing key or a non-number throws. An empty cart gives all zeros.
+		// Every row needs count, points, weight and price as numeric strings; a missing key or a
+		// non-number throws (an empty base_count counts as 0). An empty cart gives all zeros.
 		int size = list.size();
 		for(int i=0; i<size;i++)
 		{
@@ -120,7 +121,7 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 			double price = Double.parseDouble(map.get("price"));
 			subtotal += price * count;
 			//discount 为1时按取整后的单价计算
-			double itemDiscount = price * count*1.08 - (1-discount)*count*Double.parseDouble(map.get("base_count"));
+			double itemDiscount = price * count*1.08 - (1-discount)*count*Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count"));
 			if(discount == 1)
 				itemDiscount = FDConvertUtil.getDouble(Double.valueOf(price*1.08),0) *count;
 			subtotalDiscount += itemDiscount;
@@ -218,7 +219,7 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 			// count, matching the per-item rule in init().
 			if(discount==1)
 			{
-				String priceTVStr = FDConvertUtil.getDouble(price*1.08 - (1-discount)*Double.parseDouble(map.get("base_count"))+"", 0);
+				String priceTVStr = FDConvertUtil.getDouble(price*1.08 - (1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count"))+"", 0);
 				priceTVStr = Double.parseDouble(priceTVStr)*count+"";
 				priceTV.setText("HK$"+ FDConvertUtil.getDouble(priceTVStr, 2));
 				
@@ -226,7 +227,7 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 				String priceFalseTVStr = Integer.parseInt(FDConvertUtil.getDouble(price*1.08+"", 0)) *count+"";
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble(priceFalseTVStr, 0));
 			}else{
-				priceTV.setText("HK$"+ FDConvertUtil.getDouble((count*price*1.08 - count*(1-discount)*Double.parseDouble(map.get("base_count")))+"",2));
+				priceTV.setText("HK$"+ FDConvertUtil.getDouble((count*price*1.08 - count*(1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count")))+"",2));
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble(price*1.08*count+"", 0));
 			}
 			

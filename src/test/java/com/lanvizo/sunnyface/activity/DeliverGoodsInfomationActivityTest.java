@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lanvizo.sunnyface.AppTest;
@@ -142,4 +143,25 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 		assertTrue(orders().isEmpty());
 	}
 
+	@Test
+	public void aGoodsWithoutBaseOrdersAndANoContactOrderKeepsTheAddressNextKey() throws Exception {
+		server.data.find("goods", "id", "103").put("product_base", "");
+		SharedPreferencesUtil.saveMemberID(context, "1");
+		ShopCartActivity cart = ShopCartActivityTest.cartOfTwoGoods(context);
+		tap(cart, R.string.sure_buy);
+		SureBuyActivity sure = Robolectric.buildActivity(SureBuyActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+		tap(sure, R.string.confirm_purchase);
+		DeliverGoodsInfomationActivity deliver = Robolectric.buildActivity(DeliverGoodsInfomationActivity.class,
+				shadowOf(sure).getNextStartedActivity()).setup().get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		type(deliver, R.id.consignee_name_et, "Mary");
+		type(deliver, R.id.email_et, "mary@mail.example");
+		type(deliver, R.id.phone_et, "91234567");
+		deliver.findViewById(R.id.temporatily_no_need_ll).performClick();
+		tap(deliver, R.string.confirm);
+		waitUntil(() -> payButton() != null);
+		// the shake has no base to take off: 250 x 1.08
+		assertEquals("270.0", server.data.rows("order_goods", "order_sn", orders().get(0).get("order_sn")).get(1).get("current_price"));
+		((TextView) deliver.findViewById(R.id.deliver_goods_address_et)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+	}
 }
