@@ -37,6 +37,9 @@ public class OrderFormActivity extends Activity {
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (isFinishing()) {// 已离开本页
+				return false;
+			}
 			loadingDialog.dismiss();
 			switch (msg.what) {
 			case 6666:
@@ -167,7 +170,7 @@ public class OrderFormActivity extends Activity {
 	
 				Double price = Double.parseDouble(goods.price);
 				Double discount = Double.parseDouble(goods.discount) ;
-				fzdiscount=discount;
+				fzdiscount+=discount;// 各项优惠率之和,为0时才没有一项优惠
 				System.out.println("discount==="+discount);
 				
 				if(discount==0.0){
@@ -266,6 +269,7 @@ public class OrderFormActivity extends Activity {
 	}
 
 	class OrderFormRunnable implements Runnable, FDNetworkExceptionListener {
+		boolean failed;// 已回调错误
 
 		@Override
 		public void run() {
@@ -275,21 +279,26 @@ public class OrderFormActivity extends Activity {
 			System.out.println("order_sn:::" + order_sn);
 			orderForm = XMLUtil.parseOrderFormXML(url, keys, values,
 					8000, this);
-			handler.sendEmptyMessage(6666);
+			if (!failed) {
+				handler.sendEmptyMessage(6666);
+			}
 		}
 
 		@Override
 		public void connectionTimeOut() {
+			failed = true;
 			handler.sendEmptyMessage(2);
 		}
 
 		@Override
 		public void networkException() {
+			failed = true;
 			handler.sendEmptyMessage(3);
 		}
 
 		@Override
 		public void resultIsNull() {
+			failed = true;
 			handler.sendEmptyMessage(4);
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,10 @@ import com.lanvizo.sunnyface.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 public class PurchaseHistoryActivityTest extends AppTest {
 
@@ -39,5 +44,26 @@ public class PurchaseHistoryActivityTest extends AppTest {
 		assertEquals(sn + " Mary " + context.getString(R.string.self_pick_up1) + " HK$1062.00",
 				text(order.getWindow().getDecorView(), R.id.order_sn_tv) + " " + text(order.getWindow().getDecorView(), R.id.receiver_name_tv)
 						+ " " + text(order.getWindow().getDecorView(), R.id.deliver_goods_method_tv) + " " + text(order.getWindow().getDecorView(), R.id.total_tv));
+	}
+
+	@Test
+	public void anOrderWithAnUndiscountedLastLineKeepsItsCentsAndAServerErrorShowsOnlyTheError() throws Exception {
+		DeliverGoodsInfomationActivityTest.orderUpToPayPal(context);
+		String sn = server.data.rows("orders", "member_id", "1").get(0).get("order_sn");
+		List<Map<String, String>> lines = server.data.rows("order_goods", "order_sn", sn);
+		lines.get(0).put("goods_discount", "0.333");
+		lines.get(1).put("goods_discount", "0");
+		Intent opened = new Intent(context, OrderFormActivity.class).putExtra("order_sn", sn);
+		final OrderFormActivity order = Robolectric.buildActivity(OrderFormActivity.class, opened).setup().get();
+		waitUntil(() -> ((ViewGroup) order.findViewById(R.id.goods_ll)).getChildCount() == 2);
+		// 648 - 66.60 + 540
+		assertEquals("HK$1121.40", text(order.getWindow().getDecorView(), R.id.total_tv));
+
+		lines.get(0).put("goods_name", null);
+		final OrderFormActivity failed = Robolectric.buildActivity(OrderFormActivity.class, opened).setup().get();
+		waitUntil(failed::isFinishing);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(context.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
 	}
 }
