@@ -15,6 +15,7 @@ import com.lanvizo.fastdevelop.imagecache.FDImageLoader;
 import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
 import com.lanvizo.fastdevelop.utils.FDConvertUtil;
 import com.lanvizo.fastdevelop.utils.FDToastUtil;
+import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.model.Goods;
 import com.lanvizo.sunnyface.model.OrderForm;
@@ -175,14 +176,14 @@ public class OrderFormActivity extends Activity {
 				
 				if(discount==0.0){
 				// 金额
-				String priceFZ=FDConvertUtil.getDouble(price*1.08-discount*Double.parseDouble(goods.product_base)+"", 0);
+				String priceFZ=FDConvertUtil.getDouble(price*1.08-discount*Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base)+"", 0);
 				priceTV.setText("HK$"+FDConvertUtil.getDouble(Double.parseDouble(priceFZ)*count+"", 2));
 				//原件
 				String priceFZFalse=String.valueOf(Integer.parseInt(FDConvertUtil.getDouble(price*1.08+"", 0))*(count));
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble(priceFZFalse, 0));
 				}else{
 				// 金额
-				priceTV.setText("HK$"+ FDConvertUtil.getDouble((price*1.08-discount*Double.parseDouble(goods.product_base))* (count)+"", 2));
+				priceTV.setText("HK$"+ FDConvertUtil.getDouble((price*1.08-discount*Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base))* (count)+"", 2));
 				//原件
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble((price*1.08)* (count)+"", 0));
 				}
@@ -202,7 +203,7 @@ public class OrderFormActivity extends Activity {
 				// 总计
 				totalSum += price * count ;
 				 
-				Double FZ = count * price * 1.08 - count * discount*Double.parseDouble(goods.product_base);
+				Double FZ = count * price * 1.08 - count * discount*Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base);
 				if (discount==0.0){
 					 FZ =FDConvertUtil.getDouble(price*1.08, 0)*count;
 				}

@@ -161,7 +161,11 @@ public class DeliverGoodsInfomationActivityTest extends AppTest {
 		tap(deliver, R.string.confirm);
 		waitUntil(() -> payButton() != null);
 		// the shake has no base to take off: 250 x 1.08
-		assertEquals("270.0", server.data.rows("order_goods", "order_sn", orders().get(0).get("order_sn")).get(1).get("current_price"));
+		String sn = orders().get(0).get("order_sn");
+		assertEquals("270.0", server.data.rows("order_goods", "order_sn", sn).get(1).get("current_price"));
+		final OrderFormActivity order = Robolectric.buildActivity(OrderFormActivity.class,
+				new Intent(context, OrderFormActivity.class).putExtra("order_sn", sn)).setup().get();
+		waitUntil(() -> ((ViewGroup) order.findViewById(R.id.goods_ll)).getChildCount() == 2);
 		((TextView) deliver.findViewById(R.id.deliver_goods_address_et)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
 	}
 }
