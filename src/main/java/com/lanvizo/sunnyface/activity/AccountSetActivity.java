@@ -477,8 +477,9 @@ public class AccountSetActivity extends Activity implements
 				handler.sendEmptyMessage(INTRODUCER_EMAIL_NO_MEMBER);
 			} else if ("-2".equals(result)) {
 				handler.sendEmptyMessage(UPDATE_FALSE);
-			} else {
+			} else if (result != null) {
 				System.out.println(":::::");
+				handler.sendEmptyMessage(UPDATE_FALSE);
 			}
 		}
 

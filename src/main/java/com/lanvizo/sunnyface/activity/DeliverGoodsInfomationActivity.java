@@ -745,6 +745,8 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 		}else{
 			serviceFlag = "1";
 			contactWayFlag = index+"";
+			// “暂不需要”确认时清空了联系时间，单选组不会再次回调，按选中的一项取回
+			contactTimeFlag = contactTimeRadioGroup.indexOfChild(findViewById(contactTimeRadioGroup.getCheckedRadioButtonId())) + 1 + "";
 		}
 		for(int i=1;i<=size;i++){
 			imageView = contactMethodIVs.get(i-1);
