@@ -91,7 +91,7 @@ public class FDGallery extends Gallery{
 			Integer defaultImage, ImageView.ScaleType scaleType, Float widthRatio,Float heightRatio,
 			Integer instanceColor,int loadMoreImage,Integer countPerPage,int imageUpperLimitPix){
 		fdImageLoader = FDImageLoader.getInstance(context,imageSubDirInSDCard,imageUpperLimitPix,defaultImage,null,true,instanceColor);
-		this.imageUrls = imageUrls;
+		this.imageUrls = new ArrayList<String>(imageUrls);
 		this.imageSubDirInSDCard = imageSubDirInSDCard;
 		this.defaultImage = defaultImage;
 		this.widthRatio = widthRatio;
@@ -112,7 +112,7 @@ public class FDGallery extends Gallery{
 			Integer defaultImage, ImageView.ScaleType scaleType, Integer imageWidth,Integer imageHeight
 			,int loadMoreImage,Integer countPerPage){
 		fdImageLoader = FDImageLoader.getInstance(context,imageSubDirInSDCard,imageUpperLimitPix,defaultImage,null,false,null);
-		this.imageUrls = imageUrls;
+		this.imageUrls = new ArrayList<String>(imageUrls);
 		this.imageSubDirInSDCard = imageSubDirInSDCard;
 		this.defaultImage = defaultImage;
 		this.scaleType = scaleType;
@@ -126,14 +126,15 @@ public class FDGallery extends Gallery{
 	}
 	
 	/**
-	 * Null or empty lists are ignored. Only the URL list and totalCount change; ImageViews already
-	 * built are kept. If the same list object is passed in, clear() empties it first.
+	 * Null or empty lists are ignored. Only the gallery's own copy of the URL list and totalCount
+	 * change; ImageViews already built are kept, and the caller's lists are left as they are.
 	 */
 	public void refresh(ArrayList<String> imageUrls){
 		if(imageUrls != null && imageUrls.size()>0){
 			this.imageUrls.clear();
-			this.imageUrls = imageUrls;
+			this.imageUrls.addAll(imageUrls);
 			totalCount = imageUrls.size();
+			((BaseAdapter) getAdapter()).notifyDataSetChanged();
 			this.setSelection(0);
 		}
 	}
@@ -413,9 +414,9 @@ public class FDGallery extends Gallery{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView ivHeader = null;
 			// Each position owns a fixed ImageView, so convertView is ignored. The slot just past
-			// the built views is the more view.
+			// the built views is the more view, built here if the first page had none.
 			if(position==imageViewsSize && imageViewsSize<totalCount){
-				ivHeader = moreImageView;
+				ivHeader = initMoreImageView();
 			}else{
 				ivHeader = imageViews.get(position);
 				fdImageLoader.DisplayImage(imageUrls.get(position), ivHeader);
@@ -424,8 +425,9 @@ public class FDGallery extends Gallery{
 		}
 		@Override
 		public int getCount() {
-			// One extra slot holds the more view until every URL has an ImageView.
-			return imageViewsSize == totalCount?imageViewsSize:imageViewsSize+1;
+			// One extra slot holds the more view until every URL has an ImageView. After a refresh
+			// with fewer URLs, views past the list are not shown.
+			return imageViewsSize >= totalCount?totalCount:imageViewsSize+1;
 		}
 		@Override
 		public Object getItem(int position) {
