@@ -35,14 +35,14 @@ public class FDGridView extends GridView {
 	int defaultImage;
 	ArrayList<HashMap<String, Object>> data;
 	/**
-	 * This counter is static, so every FDGridView shares it. The first request asks for page 2, so
-	 * the data passed to initFDGridView counts as page 1.
+	 * Each FDGridView keeps its own counter, and initFDGridView starts it again. The first request
+	 * asks for page 2, so the data passed to initFDGridView counts as page 1.
 	 */
-	private static int page = 2;
-	private static int totalPage;
+	private int page = 2;
+	private int totalPage;
 	/**
 	 * True while another page may be requested. It is cleared when a request starts and set again
-	 * by updateData while page <= totalPage.
+	 * by updateData while page <= totalPage, and by initFDGridView.
 	 */
 	private boolean flag = true;
 	FDGridViewAdapter adapter;
@@ -73,7 +73,9 @@ public class FDGridView extends GridView {
 	{
 		this.defaultImage = defaultImage;
 		this.data = data;
-		FDGridView.totalPage = totalPage;
+		this.totalPage = totalPage;
+		page = 2;
+		flag = true;
 		adapter = new FDGridViewAdapter(context, this.data, resource, from, to, listener);
 		setAdapter(adapter);
 		setOnScrollListener(new OnScrollListener(){
@@ -185,11 +187,13 @@ public class FDGridView extends GridView {
 					String key = from[i];
 					Object value = map.get(key);
 	
-					// A missing value resets an image view to the placeholder, so a recycled row
-					// does not keep an old image. Text views keep their previous text.
+					// A missing value resets an image view to the placeholder and empties a text
+					// view, so a recycled row keeps no old image or text.
 					if(value == null){
 						if (v instanceof ImageView) {
 							((ImageView) v).setImageResource(defaultImage);
+						} else if (v instanceof TextView) {
+							((TextView) v).setText("");
 						}
 					}else{
 					if (v instanceof TextView) {
@@ -231,7 +235,6 @@ public class FDGridView extends GridView {
 							// Integer values are treated as drawable resource ids.
 							if(value instanceof Integer) {
 								((ImageView) v).setImageBitmap(FDBitmapUtil.toRoundCorner(BitmapFactory.decodeResource(context.getResources(), (Integer) value  ), Pixels));
-								((ImageView) v).setImageResource((Integer) value);
 							} 
 							else if(value instanceof Bitmap) {
 								((ImageView) v).setImageBitmap(FDBitmapUtil.toRoundCorner( (Bitmap) value, Pixels));
