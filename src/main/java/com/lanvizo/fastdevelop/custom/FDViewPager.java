@@ -45,7 +45,7 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 	Integer totalPage;
 	int page=2;
 	private boolean isLoop,isBackground=false;
-	boolean threadFlag = true,threadAlive = true;
+	volatile boolean threadFlag = true,threadAlive = true;
 	
 	/**
 	 * 功能描述:点击事件接口
@@ -187,6 +187,7 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 			page ++;
 			images.addAll(singlePageImageUrls);
 			imageSize = images.size();
+			getAdapter().notifyDataSetChanged();
 		}
 		// A null list leaves page unchanged but can still re-enable loading. Loading stops for
 		// good once page exceeds totalPage, or when totalPage is null.
@@ -203,6 +204,7 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 			page ++;
 			data.addAll(singlePageData);
 			dataSize = data.size();
+			getAdapter().notifyDataSetChanged();
 		}
 		if(totalPage!=null&&page<=totalPage)
 			flag=true;
@@ -435,20 +437,21 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 			View view = iviews.findViewById(v);//找到item元素数组中判别项对应的view实例
 			String k = from[i];//获取键
 			Object value = item.get(k);//获得值，从数据源中匹配值
-			// A missing value resets an ImageView to the default image. A TextView keeps the text
-			// of the item this view showed before.
+			// A missing value resets an ImageView to the default image and empties a TextView, so a
+			// recycled view keeps nothing of the item it showed before.
 			if(value==null){
 				if(view instanceof ImageView)
 					((ImageView)view).setImageResource(defaultImageRes);
+				else if(view instanceof TextView)
+					((TextView)view).setText("");
 				continue;
 			}
-			// An Integer is passed to setText(int), so it is treated as a string resource id, not
-			// printed as a number.
+			// An Integer is printed as a number.
 			if(view instanceof TextView){//第一种情况，如果是TextView
 				if(value instanceof String){
 					((TextView)view).setText(value.toString());
 				}else if(value instanceof Integer){
-					((TextView)view).setText(((Integer)value).intValue());
+					((TextView)view).setText(value.toString());
 				}
 			}else if(view instanceof ImageView){//第二种情况，如果是图片
 				ImageView imageView = (ImageView) view;
