@@ -86,11 +86,13 @@ public class FDAdapter extends SimpleAdapter {
 			String key = from[i];
 			Object obj = map.get(key);
 			
-			// A missing value resets an ImageView to defaultImage so a recycled row does not keep
-			// the previous row's picture. A TextView keeps its old text.
+			// A missing value resets an ImageView to defaultImage and empties a TextView, so a
+			// recycled row does not keep the previous row's picture or text.
 			if (obj == null) {
 				if (defaultImage != null && view instanceof ImageView) {
 					((ImageView) view).setImageResource(defaultImage);
+				} else if (view instanceof TextView) {
+					((TextView) view).setText("");
 				}
 				continue;
 			}
@@ -99,7 +101,7 @@ public class FDAdapter extends SimpleAdapter {
 				if (obj instanceof String) {
 					((TextView) view).setText(obj.toString());
 				} else if (obj instanceof Integer) {
-					((TextView) view).setText((Integer)obj);
+					((TextView) view).setText(obj.toString());
 				}
 			}
 			
