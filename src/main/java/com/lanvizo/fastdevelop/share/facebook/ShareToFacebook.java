@@ -31,7 +31,6 @@ public class ShareToFacebook {
 		// Instantiate the asynrunner object for asynchronous api calls.
 		asyncFacebookRunner = new AsyncFacebookRunner(facebook);
 		facebook_authorize();
-		shareToFacebook();
 	}
 	
 	
@@ -49,18 +48,24 @@ public class ShareToFacebook {
 			@Override
 			public void onComplete(Bundle values) {
 					access_token = values.getString("access_token");
-					Bundle params = new Bundle();
+					final Bundle params = new Bundle();
 					params.putString("access_token", values.getString("access_token"));
-					try {
-						String response = facebook.request("me/feed",params, "POST");
-						Log.d("UPDATE RESPONSE", ""+response);
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					} catch (MalformedURLException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					new Thread(){
+						@Override
+						public void run() {
+							try {
+								String response = facebook.request("me/feed",params, "POST");
+								Log.d("UPDATE RESPONSE", ""+response);
+							} catch (FileNotFoundException e) {
+								e.printStackTrace();
+							} catch (MalformedURLException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}.start();
+					shareToFacebook();
 			}
 
 			@Override
