@@ -3,8 +3,10 @@ package com.lanvizo.fastdevelop.share.netease.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.lanvizo.fastdevelop.R;
 import com.lanvizo.fastdevelop.share.netease.TBlog;
@@ -36,15 +38,31 @@ public class NeteaseWebView extends Activity {
         System.setProperty("tblog4j.debug", "true");
         
         tblog = new TBlog();
-        try {
-			requestToken = tblog.getOAuthRequestToken();
-		} catch (TBlogException e1) {
-			e1.printStackTrace();
-		}
-        System.out.println("这是request token: "+requestToken.getToken());
-        
 		web = (WebView) findViewById(R.id.authorizationView);
-		web.loadUrl(requestToken.getAuthenticationURL());
+		final Handler handler = new Handler();
+		new Thread(){
+			@Override
+			public void run() {
+				try {
+					requestToken = tblog.getOAuthRequestToken();
+				} catch (TBlogException e1) {
+					e1.printStackTrace();
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// No request token (e.g. no network): there is no sign-in page to show.
+						if (requestToken == null) {
+							Toast.makeText(NeteaseWebView.this, "分享失败", Toast.LENGTH_SHORT).show();
+							finish();
+							return;
+						}
+						System.out.println("这是request token: "+requestToken.getToken());
+						web.loadUrl(requestToken.getAuthenticationURL());
+					}
+				});
+			}
+		}.start();
 		web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lanvizo.fastdevelop.share.netease.TBlog;
 import com.lanvizo.fastdevelop.share.netease.http.RequestToken;
@@ -14,7 +15,8 @@ import com.lanvizo.fastdevelop.utils.FDImageUtil;
 
 /**
  * Runs a two-step flow on the handler. Message 0 starts the image fetch. Message 1, sent from the
- * worker thread, hides the loading view and opens NeteaseWebView.
+ * worker thread, hides the loading view and opens NeteaseWebView; message 2, sent when the fetch
+ * fails, hides it and shows the failure.
  */
 public class ShareToNetease implements Handler.Callback{
 	
@@ -62,6 +64,10 @@ public class ShareToNetease implements Handler.Callback{
 			Intent intent = new Intent(context,NeteaseWebView.class);
 			context.startActivity(intent);
 			break;
+		case 2:
+			loading.setVisibility(View.GONE);
+			Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+			break;
 		}
 		return false;
 	}
@@ -75,11 +81,12 @@ public class ShareToNetease implements Handler.Callback{
 				try {
 					picPath = FDImageUtil.getImagePath(context, imgUrl,PATH);
 					WYData.picPath = picPath;
-					// This is only reached if getImagePath returns. If it throws, message 1 is
-					// never sent and the loading view stays visible.
+					// This is only reached if getImagePath returns. If it throws, message 2 is
+					// sent instead: the loading view is hidden and the failure shown.
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}.start();

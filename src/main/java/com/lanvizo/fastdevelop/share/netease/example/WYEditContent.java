@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvizo.fastdevelop.R;
 import com.lanvizo.fastdevelop.share.netease.TBlog;
@@ -142,33 +144,57 @@ public class WYEditContent extends Activity {
 				// These come from the static WYData set by NeteaseWebView, not from the Intent.
 				requestToken = ShareToNetease.WYData.requestToken;
 				tblog = ShareToNetease.WYData.tblog;
-				try {
-					System.in.read();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-				AccessToken accessToken = null;
-				try {
-					accessToken = tblog.getOAuthAccessToken(requestToken);
-				} catch (TBlogException e) {
-					e.printStackTrace();
-					Log.v("eee", e.toString());
-				}
-				try {
-					System.in.read();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				// The access token must be set on tblog before updateImage is called.
-				tblog.setToken(accessToken.getToken(), accessToken.getTokenSecret());
-				try {
-					// The post always attaches the file at Path, taken from the Intent.
-					tblog.updateImage(qqContent.getText().toString(), new File(Path));
-				} catch (TBlogException e) {
-					e.printStackTrace();
-					Log.v("eeee", e.toString());
-				}
-				finish();
+				final String status = qqContent.getText().toString();
+				final Handler handler = new Handler();
+				send.setEnabled(false);
+				new Thread(){
+					@Override
+					public void run() {
+						try {
+							System.in.read();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+						AccessToken accessToken = null;
+						try {
+							accessToken = tblog.getOAuthAccessToken(requestToken);
+						} catch (TBlogException e) {
+							e.printStackTrace();
+							Log.v("eee", e.toString());
+						}
+						try {
+							System.in.read();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						boolean sent = false;
+						if (accessToken != null) {
+							// The access token must be set on tblog before updateImage is called.
+							tblog.setToken(accessToken.getToken(), accessToken.getTokenSecret());
+							try {
+								// The post always attaches the file at Path, taken from the Intent.
+								tblog.updateImage(status, new File(Path));
+								sent = true;
+							} catch (TBlogException e) {
+								e.printStackTrace();
+								Log.v("eeee", e.toString());
+							}
+						}
+						final boolean done = sent;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								// On a failure the screen stays open with the text, so it can be sent again.
+								if (done) {
+									finish();
+								} else {
+									change();
+									Toast.makeText(WYEditContent.this, "分享失败", Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		});
 

@@ -2,6 +2,7 @@ package com.lanvizo.fastdevelop.share.netease.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -56,6 +58,7 @@ public class ShareToNeteaseTest extends AppTest {
 		NeteaseWebView signIn = Robolectric.buildActivity(NeteaseWebView.class, shadowOf(caller).getNextStartedActivity())
 				.setup().get();
 		WebView web = (WebView) signIn.findViewById(R.id.authorizationView);
+		waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("oauth_token=request-app-key-"));
 		// signed in, the host's browser goes to the redirect address
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.redirecthost.example/?oauth_verifier=1");
@@ -70,8 +73,20 @@ public class ShareToNeteaseTest extends AppTest {
 		assertEquals("127/140 ", ((TextView) edit.findViewById(R.id.tv_text_limit1)).getText().toString());
 
 		edit.findViewById(R.id.sendweibo1).performClick();
+		waitUntil(() -> edit.isFinishing());
 		assertEquals("[Rose tea today, with honey | " + editIntent.getStringExtra("path") + "]", TBlog.posts.toString());
 		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void aPictureThatCannotBeFetchedEndsTheLoadingWithAFailure() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout loading = new LinearLayout(caller);
+		new ShareToNetease(caller, "http://img.share.example/missing.png", "Rose tea today", loading,
+				"Sunnyface/share", "app-key", "app-secret");
+		waitUntil(() -> loading.getVisibility() == View.GONE);
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(caller).peekNextStartedActivity());
 	}
 
 	@Test
