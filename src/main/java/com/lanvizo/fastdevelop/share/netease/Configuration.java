@@ -52,7 +52,9 @@ public class Configuration {
         try {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
-                props.load(new FileInputStream(file));
+                FileInputStream fis = new FileInputStream(file);
+                props.load(fis);
+                fis.close();
                 return true;
             }
         } catch (Exception ignore) {

@@ -13,7 +13,7 @@ public class TBlogResponse {
 	private static Map<String,SimpleDateFormat> formatMap = new HashMap<String, SimpleDateFormat>();
 	
 	
-	protected static Date parseDate(String str,String format) throws TBlogException{
+	protected static synchronized Date parseDate(String str,String format) throws TBlogException{
 		if(str==null||"".equals(str)||"null".equals(str))return null;
 		SimpleDateFormat sdf = formatMap.get(format);
 		if(sdf==null){
