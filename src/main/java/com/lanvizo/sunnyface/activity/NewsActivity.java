@@ -474,10 +474,14 @@ public class NewsActivity extends Activity implements
 				super.run();
 				String result=FDNetUtil.postDataForString(keys, values, "http://news.brightface.example/app2013/interface/addgoods.php", 8000, null);
 				if(result!=null&&!result.equals("")){
-					// The response must be a plain integer, since Integer.valueOf throws on other
-					// text; it becomes msg.what, and only 1 makes handleMessage count the like. A
-					// null or empty response sends 0, which changes nothing.
-					sendMsg=Integer.valueOf(result);
+					// A plain integer response becomes msg.what, and only 1 makes handleMessage
+					// count the like. A null, empty or non-numeric response (an error page) sends
+					// 0, which changes nothing.
+					try {
+						sendMsg=Integer.valueOf(result);
+					} catch (NumberFormatException e) {
+						sendMsg=0;
+					}
 					System.out.println("result===="+result);
 				}
 				goodHandler.sendMessage(goodHandler.obtainMessage(sendMsg,position,0));

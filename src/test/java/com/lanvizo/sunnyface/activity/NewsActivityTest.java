@@ -2,6 +2,7 @@ package com.lanvizo.sunnyface.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import stubserver.StubServer;
 
 public class NewsActivityTest extends AppTest {
 
@@ -124,6 +129,27 @@ public class NewsActivityTest extends AppTest {
 		assertEquals("4", server.data.find("latest_news", "id", "2").get("number"));
 		// the page is built again after a like
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_play_news).getVisibility());
+	}
+
+	@Test
+	public void likeAnsweredWithAnErrorPageLeavesTheCount() throws Exception {
+		Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+		StubServer.Endpoint like = endpoints.get("addgoods.php");
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			server.register("addgoods.php", params -> "Service temporarily unavailable");
+			final NewsActivity news = loaded(open(false));
+			news.findViewById(R.id.iv_good_num).performClick();
+			((Thread) ReflectionHelpers.getField(ReflectionHelpers.getField(news, "adapter"), "goodThread")).join(10000);
+			waitUntil(() -> true);
+			assertNull(crash[0]);
+			assertEquals("12", text(news, R.id.tv_good_num));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			server.register("addgoods.php", like);
+		}
 	}
 
 	/** Taps the first page's text to open its article. */
