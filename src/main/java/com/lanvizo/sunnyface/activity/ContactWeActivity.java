@@ -1,6 +1,7 @@
 package com.lanvizo.sunnyface.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -185,11 +186,14 @@ public class ContactWeActivity extends Activity implements OnClickListener, OnIt
 	}
 	/**
 	 * Also used for the tel: link, where ACTION_VIEW opens the dialer without placing the call. If
-	 * no app handles the URI, startActivity throws ActivityNotFoundException.
+	 * no app handles the URI, the tap does nothing.
 	 */
 	private void openURLByBrowser(String url){  
         Uri uri = Uri.parse(url);  
         Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-        startActivity(it);    
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+        }
 	}
 }

@@ -47,6 +47,16 @@ public class ContactWeActivityTest extends AppTest {
 		assertEquals(MapMainActivity.class.getName(), click(activity, R.id.map_iv).getComponent().getClassName());
 	}
 
+	@Test
+	public void iconsDoNothingWhenNoAppOpensThem() {
+		shadowOf((android.app.Application) context).checkActivities(true); // a tablet with no dialer, browser or mail app
+		ContactWeActivity activity = launch();
+		for (int id : new int[] { R.id.phone_iv, R.id.e_iv, R.id.email_iv }) {
+			activity.findViewById(id).performClick();
+		}
+		assertEquals(MapMainActivity.class.getName(), click(activity, R.id.map_iv).getComponent().getClassName());
+	}
+
 	/** Taps the header, then row of the popup menu; returns the activity it starts. */
 	private static Intent menu(ContactWeActivity activity, int row) {
 		activity.findViewById(R.id.rl_top_contact).performClick();
