@@ -209,7 +209,7 @@ public class RedoEntryActivity extends Activity implements View.OnClickListener{
 			intent.putExtra("title", text[position]);
 			intent.putExtra("suggest", suggestText[position]);
 			intent.putExtra("date", date);
-			if (null != byHashMap && !byHashMap.get(LogLoadData.dietaryFiber).equals("") && byHashMap.size() >= 0) {
+			if (null != byHashMap && byHashMap.size() > 0 && !byHashMap.get(LogLoadData.dietaryFiber).equals("")) {
 				intent.putExtra("mark_number", byHashMap.get(LogLoadData.dietaryFiber).toString());
 			} else {
 				intent.putExtra("mark_number","0,0");
@@ -221,7 +221,7 @@ public class RedoEntryActivity extends Activity implements View.OnClickListener{
 			intent.putExtra("title", text[position]);
 			intent.putExtra("suggest", suggestText[position]);
 			intent.putExtra("date", date);
-			if (null != byHashMap && !byHashMap.get(LogLoadData.fat).equals("") && byHashMap.size() >= 0) {
+			if (null != byHashMap && byHashMap.size() > 0 && !byHashMap.get(LogLoadData.fat).equals("")) {
 				intent.putExtra("mark_number", Integer.valueOf(byHashMap.get(LogLoadData.fat).toString()));
 			} else {
 				intent.putExtra("mark_number", 0);
@@ -233,7 +233,7 @@ public class RedoEntryActivity extends Activity implements View.OnClickListener{
 			intent.putExtra("title", text[position]);
 			intent.putExtra("suggest", suggestText[position]);
 			intent.putExtra("date", date);
-			if (null != byHashMap && !byHashMap.get(LogLoadData.stool).equals("") && byHashMap.size() >= 0) {
+			if (null != byHashMap && byHashMap.size() > 0 && !byHashMap.get(LogLoadData.stool).equals("")) {
 				intent.putExtra("mark_number", Integer.valueOf(byHashMap.get(LogLoadData.stool).toString()));
 			} else {
 				intent.putExtra("mark_number", 0);
@@ -246,7 +246,7 @@ public class RedoEntryActivity extends Activity implements View.OnClickListener{
 			intent.putExtra("title", text[position]);
 			intent.putExtra("suggest", suggestText[position]);
 			intent.putExtra("date", date);
-			if (null != byHashMap && byHashMap.size() >= 0) {
+			if (null != byHashMap && byHashMap.size() > 0) {
 				intent.putExtra("markStr", byHashMap.get(LogLoadData.mood).toString());
 			} else {
 				intent.putExtra("markStr", "");
