@@ -72,7 +72,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 	private ImageButton ibn_last_month, ibn_next_month; // 上部gridView标题左右翻页按钮
 	/**
 	 * Static, so the offset is shared by every instance and outlives the activity. It is reset in
-	 * onRestart, the Today menu and the date jump.
+	 * onCreate, onRestart, the Today menu and the date jump.
 	 */
 	private static int jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
 	private static int jumpYear = 0; // 滑动跨越一年，则增加或者减去一年,默认为0(即当前年)
@@ -125,6 +125,8 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		initView();
 		
 		mFlipper.removeAllViews();
+		jumpMonth = 0; // 每次打开都显示当前月
+		jumpYear = 0;
 		calendarView = new CalendarView(CalendarActivity.this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
 		addGridView();
 		gridView.setAdapter(calendarView);
@@ -634,7 +636,11 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 							resultMap.put(String.valueOf(LogLoadData.loadDataList[j]), result.get(i).get(String.valueOf(LogLoadData.loadDataList[j])).toString());
 						}
 					}
-					resultList.add(resultMap);
+					// A row with no date gets no tag below, so it is left out here too and the
+					// two lists line up row for row.
+					if (!resultMap.get(LogLoadData.current_date).equals("")) {
+						resultList.add(resultMap);
+					}
 				}
 			}
 

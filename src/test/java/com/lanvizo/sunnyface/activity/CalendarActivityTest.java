@@ -195,4 +195,29 @@ public class CalendarActivityTest extends AppTest {
 		String[] date = date(monthsFromNow, 1).split("-");
 		return Integer.parseInt(date[1]) + "/" + date[0];
 	}
+
+	@Test
+	public void opensOnTheCurrentMonthAfterAnotherWasShown() throws Exception {
+		CalendarActivity activity = open();
+		activity.findViewById(R.id.img_calendar_top_right).performClick();
+		activity.findViewById(R.id.ibn_back_calendar).performClick();
+		assertEquals(monthTitle(0), ((TextView) open().findViewById(R.id.calendar_toptext)).getText().toString());
+	}
+
+	@Test
+	public void aDayWithoutDateInTheAnswerShiftsNoDay() throws Exception {
+		diary(server, "7", date(0, day1), "notes", "Ran 5 km");
+		Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+		final StubServer.Endpoint month = endpoints.get("get_diet_month.php");
+		server.register("get_diet_month.php", params -> month.answer(params)
+				.replaceFirst("<getmm>", "<getmm><current_date></current_date><notes>Undated</notes></getmm><getmm>"));
+		try {
+			final CalendarActivity activity = open();
+			waitUntil(() -> cellColor(activity, day1) == MARK);
+			tapDay(activity, day1);
+			assertEquals("Notes: Ran 5 km\n", summary(activity));
+		} finally {
+			server.register("get_diet_month.php", month);
+		}
+	}
 }
