@@ -115,6 +115,12 @@ public class DFActivity extends Activity implements OnClickListener, OnItemClick
 	}
 
 	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		switch(parent.getId()){

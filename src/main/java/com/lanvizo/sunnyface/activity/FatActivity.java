@@ -88,6 +88,12 @@ public class FatActivity extends Activity implements OnClickListener, OnItemClic
 	}
 
 	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		bgChang(parent, position);

@@ -73,14 +73,20 @@ public class LogDietActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ibn_back:
-			// Only this button posts the text. It is sent on a separate thread, and the screen
-			// closes without waiting.
+			// This button, and the system back key through onBackPressed, post the text. It is
+			// sent on a separate thread, and the screen closes without waiting.
 			new LogPostThread(this, LogLoadData.loadDataList[position],
 					SharedPreferencesUtil.getMemberID(this), date, mTextView
 							.getText().toString()).start();
 			finish();
 			break;
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
 	}
 
 	/**

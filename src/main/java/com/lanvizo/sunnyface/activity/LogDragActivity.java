@@ -112,6 +112,12 @@ public class LogDragActivity extends Activity implements OnClickListener,OnSeekB
 			break;
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
+	}
 	
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -117,6 +117,12 @@ public class LogMoodActivity extends Activity implements OnClickListener,OnItemC
 			break;
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
+	}
 	
 	/**
 	 * Also assigns the list field. count must not exceed the length of image or of textArray.

@@ -70,4 +70,10 @@ public class LogRemarkActivity extends Activity implements OnClickListener {
 			break;
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
+	}
 }

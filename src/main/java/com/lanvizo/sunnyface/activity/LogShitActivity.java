@@ -98,6 +98,12 @@ public class LogShitActivity extends Activity implements OnClickListener,OnItemC
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		// 系统返回键与左上返回按钮一样,先保存再关闭
+		onClick(ibn_back);
+	}
+
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

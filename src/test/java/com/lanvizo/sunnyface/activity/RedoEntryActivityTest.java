@@ -110,6 +110,15 @@ public class RedoEntryActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theSystemBackKeySavesTheMealToo() throws Exception {
+		LogDietActivity lunch = tap(entries(calendar(), day), R.id.gv_redo_entry, 1, LogDietActivity.class);
+		((TextView) lunch.findViewById(R.id.book_text)).setText("Rice and fish");
+		lunch.onBackPressed();
+		assertTrue(lunch.isFinishing());
+		assertEquals("Rice and fish", stored("lunch"));
+	}
+
+	@Test
 	public void aPeriodStartThenEndIsStored() throws Exception {
 		RedoEntryActivity start = entries(calendar(), day);
 		tap(start, R.id.gv_redo_entry, 18, null);
