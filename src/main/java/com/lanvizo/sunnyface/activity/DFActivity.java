@@ -100,6 +100,9 @@ public class DFActivity extends Activity implements OnClickListener, OnItemClick
 		String[] spStr = getIntent().getExtras().getString("mark_number").split(",");
 		this.fruitAmount = Integer.valueOf(spStr[0]);
 		this.vegetablesAmount = Integer.valueOf(spStr[1]);
+		// A saved count of 1 has item 0 lit alone, so the first tap on it clears it.
+		bg_chang_fruit = fruitAmount != 1;
+		bg_chang_vegetables = vegetablesAmount != 1;
 	}
 
 	@Override

@@ -293,9 +293,10 @@ public class NewsActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels a load that may still be running so onPostExecute does not act on a finished
-		// activity.
+		// activity, and closes its loading dialog, which onPostExecute would have closed.
 		if(loadTask!=null){
 			loadTask.cancel(true);
+			loadTask.dialog.cancel();
 		}
 		System.gc();
         if(adapter!=null&&adapter.fdImageLoader != null){

@@ -113,8 +113,8 @@ public class WellcomeActivity extends ActivityGroup implements Handler.Callback 
 			finish();
 			System.exit(0);
 		}
-		// Returns true for every key, so no key press reaches the default handling.
-		return true;
+		// Other keys, such as volume, get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
