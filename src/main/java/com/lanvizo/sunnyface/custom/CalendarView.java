@@ -25,6 +25,7 @@ import com.lanvizo.sunnyface.utils.SpecialCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -100,21 +101,21 @@ public class CalendarView extends BaseAdapter {
 		sCalendar = new SpecialCalendar();
 		int stepYear = year_c + jumpYear;
 		int stepMonth = month_c + jumpMonth;
-		// Brings the month into 1..12 and carries into the year from year_c. E.g. month_c 11 with
-		// jumpMonth 3 gives 14, so year_c+1 and month 2; 11+13=24 gives year_c+1 and month 12; 0
-		// gives year_c-1 and month 12; -3 gives year_c-1 and month 9.
+		// Brings the month into 1..12 and carries into the year from year_c + jumpYear. E.g.
+		// month_c 11 with jumpMonth 3 gives 14, so one year on and month 2; 11+13=24 gives one year
+		// on and month 12; 0 gives one year back and month 12; -3 gives one year back and month 9.
 		if (stepMonth > 0) {
 			// 往下一个月滑动
 			if (stepMonth % 12 == 0) {
-				stepYear = year_c + stepMonth / 12 - 1;
+				stepYear = stepYear + stepMonth / 12 - 1;
 				stepMonth = 12;
 			} else {
-				stepYear = year_c + stepMonth / 12;
+				stepYear = stepYear + stepMonth / 12;
 				stepMonth = stepMonth % 12;
 			}
 		} else {
 			// 往上一个月滑动
-			stepYear = year_c - 1 + stepMonth / 12;
+			stepYear = stepYear - 1 + stepMonth / 12;
 			stepMonth = stepMonth % 12 + 12;
 		}
 
@@ -231,7 +232,7 @@ public class CalendarView extends BaseAdapter {
 		// 标记月经期
 		if (mensesTagsFlag != null && mensesTagsFlag.size() > 0) {
 			for (int i = 0; i < mensesTagsFlag.size(); i++) {
-				if (mensesTagsFlag.get(i) == position && position != 0) {
+				if (mensesTagsFlag.get(i) == position) {
 					tView.setBackgroundResource(R.drawable.menses_bg);
 				}
 			}
@@ -263,8 +264,11 @@ public class CalendarView extends BaseAdapter {
 		 */
 		int j = 1;
 		int flag = 0;
+		schDateTagFlag = null;
 		if (dateTagList != null && dateTagList.size() > 0) {
 			schDateTagFlag = new int[dateTagList.size()];
+			// the slots of tags dated in other months stay -1, which matches no cell
+			Arrays.fill(schDateTagFlag, -1);
 		}
 
 		for (int i = 0; i < dayNumber.length; i++) {
