@@ -1,7 +1,6 @@
 package com.lanvizo.sunnyface.custom;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
 import com.lanvizo.fastdevelop.utils.FDNetUtil;
@@ -55,15 +54,16 @@ public class LogPostThread extends Thread implements FDNetworkExceptionListener 
 	}
 
 	/**
-	 * Sets no context, but the toasts in run and in the failure callbacks read it.
+	 * Posts two values; the context shows the toasts in run and in the failure callbacks.
 	 */
-	public LogPostThread(String postKeyLast1, String postKeyLast2,
+	public LogPostThread(Context context, String postKeyLast1, String postKeyLast2,
 			String postValuesID, String postValuesDate, String postValuesLast1,
 			String postValuesLast2) {
 		this.keys = new String[] { "member_id", "current_date", postKeyLast1,
 				postKeyLast2 };
 		this.values = new String[] { postValuesID, postValuesDate,
 				postValuesLast1, postValuesLast2 };
+		this.context = context;
 	}
 
 	@Override
@@ -83,30 +83,22 @@ public class LogPostThread extends Thread implements FDNetworkExceptionListener 
 
 		if (isSucceed != null) {
 			if (isSucceed.equals("1")) {
-				// A worker thread needs its own Looper to show a Toast. Looper.loop() then blocks,
-				// so the thread keeps running after the toast. Results other than "1" and "2" show
-				// nothing.
-				Looper.prepare();
+				// ToastUtil shows the toast from the main thread, so this thread ends after it.
+				// Results other than "1" and "2" show nothing.
 				ToastUtil
 						.Show(context, context.getResources().getString(R.string.toast_success));
-				Looper.loop();
 			}
 
 			if (isSucceed.equals("2")) {
-				Looper.prepare();
 				ToastUtil
 						.Show(context, context.getResources().getString(R.string.toast_success));
-				Looper.loop();
 			}
 		}
 	}
 
 	@Override
 	public void connectionTimeOut() {// 超时处理
-		// Same Looper rule as in run: loop() blocks this thread after the toast.
-		Looper.prepare();
 		ToastUtil.Show(context, context.getResources().getString(R.string.toast_posttimeout));
-		Looper.loop();
 	}
 
 	@Override
@@ -115,8 +107,6 @@ public class LogPostThread extends Thread implements FDNetworkExceptionListener 
 
 	@Override
 	public void networkException() {
-		Looper.prepare();
 		ToastUtil.Show(context, context.getResources().getString(R.string.toast_error));
-		Looper.loop();
 	}
 }

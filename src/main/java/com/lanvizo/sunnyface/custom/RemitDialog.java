@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
@@ -304,19 +303,14 @@ public class RemitDialog extends Dialog implements View.OnClickListener, Handler
 
 		@Override
 		public void networkException() {
-			// A worker thread needs its own looper before showing a toast; loop() then keeps this
-			// thread processing its queue.
-			Looper.prepare();
+			// ToastUtil shows the toast from the main thread; run then reports the failed export.
 			ToastUtil.Show(context, context.getResources().getString(R.string.toast_error));
-			Looper.loop();
 
 		}
 
 		@Override
 		public void connectionTimeOut() {
-			Looper.prepare();
 			ToastUtil.Show(context, context.getResources().getString(R.string.toast_posttimeout));
-			Looper.loop();
 
 		}
 

@@ -2,7 +2,6 @@ package com.lanvizo.sunnyface.loadtask;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
@@ -187,12 +186,9 @@ public class MensesLoadTask extends
 	 */
 	@Override
 	public void connectionTimeOut() {
-		// prepare and loop let the toast be shown from a thread without a looper. loop blocks that
-		// thread until its looper quits. prepare throws if the thread already has a looper.
-		Looper.prepare();
+		// Called on the background thread: ToastUtil shows the toast from the main thread.
 		ToastUtil.Show(context,
 				context.getResources().getString(R.string.toast_timeout));
-		Looper.loop();
 	}
 
 	/**
@@ -201,10 +197,8 @@ public class MensesLoadTask extends
 	@Override
 	public void networkException() {
 		// 无网或者网络出现异常
-		Looper.prepare();
 		ToastUtil.Show(context,
 				context.getResources().getString(R.string.toast_error));
-		Looper.loop();
 	}
 
 	/**
