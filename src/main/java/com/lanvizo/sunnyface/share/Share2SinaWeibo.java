@@ -31,6 +31,7 @@ public class Share2SinaWeibo {
 
 	public Share2SinaWeibo(ShareActivity mActivity) {
 		this.mActivity = mActivity;
+		this.mContext = mActivity;
 		mWeibo = Weibo.getInstance(CONSUMER_KEY, REDIRECT_URL);
 	}
 
