@@ -20,6 +20,7 @@ import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.activity.GoodsActivity;
 import com.lanvizo.sunnyface.utils.ImageLoaderUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -48,7 +49,14 @@ public class GoodsListItem {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public class GoodsItemAdapter extends BaseAdapter {

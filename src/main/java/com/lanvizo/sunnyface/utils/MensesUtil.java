@@ -18,7 +18,8 @@ public class MensesUtil {
 			d1 = sdf.parse(date1+" 11:22:33");
 			d2 = sdf.parse(date2+" 11:22:33");
 			diff = d2.getTime() - d1.getTime();
-			diff=diff/(1000*60*60*24);
+			// rounded: a day of a daylight-saving change has 23 or 25 hours
+			diff=Math.round(diff/(1000*60*60*24.0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -52,7 +53,8 @@ public class MensesUtil {
 			d1 = sdf.parse(date1+" 11:22:33");
 			d2 = sdf.parse(date2+" 11:22:33");
 			diff = d2.getTime() - d1.getTime();
-			diff=diff/(1000*60*60*24);
+			// rounded: a day of a daylight-saving change has 23 or 25 hours
+			diff=Math.round(diff/(1000*60*60*24.0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
