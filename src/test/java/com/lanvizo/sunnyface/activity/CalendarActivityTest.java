@@ -19,12 +19,15 @@ import android.widget.ViewFlipper;
 import com.lanvizo.sunnyface.AppTest;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.custom.CalendarView;
+import com.lanvizo.sunnyface.loadtask.MensesLoadTask;
 import com.lanvizo.sunnyface.utils.ScheduleMensesTag;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -194,5 +197,61 @@ public class CalendarActivityTest extends AppTest {
 	private static String monthTitle(int monthsFromNow) {
 		String[] date = date(monthsFromNow, 1).split("-");
 		return Integer.parseInt(date[1]) + "/" + date[0];
+	}
+
+	@Test
+	public void entriesOfAMonthFlippedPastMarkNoCellOfTheNext() throws Exception {
+		diary(server, "7", date(1, 10), "weight", "120");
+		final CalendarActivity activity = open();
+		waitUntil(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		// the next month's entries arrive as the user flips on: they reach the grid after it
+		activity.findViewById(R.id.img_calendar_top_right).performClick();
+		Thread.sleep(1000);
+		activity.findViewById(R.id.img_calendar_top_right).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		CalendarView month = (CalendarView) grid(activity).getAdapter();
+		for (int day = 1 - month.getStartPositon(); day <= month.getCount() - month.getStartPositon(); day++) {
+			assertNotEquals("day " + day, MARK, cellColor(activity, day));
+		}
+		activity.findViewById(R.id.img_calendar_top_left).performClick();
+		waitUntil(() -> cellColor(activity, 10) == MARK);
+	}
+
+	@Test
+	public void marksDayOneOfAMonthStartingOnSunday() throws Exception {
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int months = 0;
+		for (; first.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY; months++) {
+			first.add(Calendar.MONTH, 1);
+		}
+		server.data.add("menses", period("1", date(months, 1), date(months, 3)));
+		final CalendarActivity activity = open();
+		waitUntil(() -> ((MensesLoadTask) ReflectionHelpers.getField(activity, "mensesLoadTask")).getMensesList() != null);
+		for (int i = 0; i < months; i++) {
+			activity.findViewById(R.id.img_calendar_top_right).performClick();
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals(MENSES, cellColor(activity, 3));
+		assertEquals(MENSES, cellColor(activity, 1));
+	}
+
+	@Test
+	public void aFailedPeriodLoadLetsTheNextMonthLoad() throws Exception {
+		diary(server, "7", date(1, 10), "weight", "120");
+		Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+		StubServer.Endpoint periods = endpoints.get("get_menses.php");
+		server.register("get_menses.php", params -> {
+			throw new IllegalStateException("database down");
+		});
+		final CalendarActivity activity;
+		try {
+			activity = open();
+			waitUntil(() -> activity.getString(R.string.toast_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.register("get_menses.php", periods);
+		}
+		activity.findViewById(R.id.img_calendar_top_right).performClick();
+		waitUntil(() -> cellColor(activity, 10) == MARK);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanvizo.sunnyface.AppTest;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.custom.LogPostThread;
 import com.lanvizo.sunnyface.loadtask.MensesLoadTask;
 
 import org.junit.Before;
@@ -148,5 +149,14 @@ public class RedoEntryActivityTest extends AppTest {
 		tap(Robolectric.buildActivity(RedoEntryActivity.class, early).setup().get(), R.id.gv_redo_entry, 18, null);
 		waitUntil(() -> context.getString(R.string.toast_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.data.rows("menses", "member_id", "7").size());
+	}
+
+	@Test
+	public void aSavedNoteEndsItsPostThread() throws Exception {
+		LogRemarkActivity note = tap(entries(calendar(), day), R.id.gv_redo_entry, 17, LogRemarkActivity.class);
+		((TextView) note.findViewById(R.id.remark_book_text)).setText("Slept well");
+		note.findViewById(R.id.ibn_back).performClick();
+		waitUntil(() -> context.getString(R.string.toast_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof LogPostThread));
 	}
 }

@@ -82,4 +82,19 @@ public class RemitDialogTest extends AppTest {
 		waitUntil(() -> context.getString(R.string.toast_export_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.data.rows("xls_export").isEmpty());
 	}
+
+	@Test
+	public void aNetworkErrorClosesTheLoadingDialog() throws Exception {
+		RemitDialog dialog = open();
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing listens there: the network is down
+		try {
+			dialog.findViewById(R.id.iv_remit_go).performClick();
+			waitUntil(() -> context.getString(R.string.toast_export_fail).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertTrue(ShadowToast.showedToast(context.getString(R.string.toast_error)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }
