@@ -235,9 +235,9 @@ public class RemitDialog extends Dialog implements View.OnClickListener, Handler
 	    dt2 = f.parse( dateTime2 + " 11:22:33" );
 
 	    long distance = dt2.getTime() - dt1.getTime();
-	    // 86,400,000 ms per day with truncating division: 2024-03-01 to 2024-03-31 gives 30 and is
-	    // accepted, while one more day gives 31 and is rejected.
-	    long days    = distance / (  d*24*60*60 * 1000 );
+	    // 86,400,000 ms per day, rounded (a day of a daylight-saving change has 23 or 25 hours):
+	    // 2024-03-01 to 2024-03-31 gives 30 and is accepted, while one more day gives 31 and is rejected.
+	    long days    = Math.round(distance / (  d*24*60*60 * 1000.0 ));
 	   
 	    System.out.println("days=="+days);
 	    // Rejects an end date before the start. On acceptance the picker closes before the upload
