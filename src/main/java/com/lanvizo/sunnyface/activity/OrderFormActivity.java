@@ -171,19 +171,20 @@ public class OrderFormActivity extends Activity {
 	
 				Double price = Double.parseDouble(goods.price);
 				Double discount = Double.parseDouble(goods.discount) ;
+				double base = Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base);// 空的基数按0计
 				fzdiscount+=discount;// 各项优惠率之和,为0时才没有一项优惠
 				System.out.println("discount==="+discount);
 				
 				if(discount==0.0){
 				// 金额
-				String priceFZ=FDConvertUtil.getDouble(price*1.08-discount*Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base)+"", 0);
+				String priceFZ=FDConvertUtil.getDouble(price*1.08-discount*base+"", 0);
 				priceTV.setText("HK$"+FDConvertUtil.getDouble(Double.parseDouble(priceFZ)*count+"", 2));
 				//原件
 				String priceFZFalse=String.valueOf(Integer.parseInt(FDConvertUtil.getDouble(price*1.08+"", 0))*(count));
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble(priceFZFalse, 0));
 				}else{
 				// 金额
-				priceTV.setText("HK$"+ FDConvertUtil.getDouble((price*1.08-discount*Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base))* (count)+"", 2));
+				priceTV.setText("HK$"+ FDConvertUtil.getDouble((price*1.08-discount*base)* (count)+"", 2));
 				//原件
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble((price*1.08)* (count)+"", 0));
 				}
@@ -203,7 +204,7 @@ public class OrderFormActivity extends Activity {
 				// 总计
 				totalSum += price * count ;
 				 
-				Double FZ = count * price * 1.08 - count * discount*Double.parseDouble(FDValidateUtil.isEmptyString(goods.product_base) ? "0" : goods.product_base);
+				Double FZ = count * price * 1.08 - count * discount*base;
 				if (discount==0.0){
 					 FZ =FDConvertUtil.getDouble(price*1.08, 0)*count;
 				}

@@ -215,6 +215,7 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
             weightTV.setText(FDConvertUtil.getDouble(""+( Double.parseDouble(item.get("weight")) * count), 0)+"g");
             
             Double price = Double.parseDouble(item.get("price"));
+            double baseCount = Double.parseDouble(FDValidateUtil.isEmptyString(item.get("base_count")) ? "0" : item.get("base_count"));// 空的基数按0计
             
             System.out.println("count:::"+count);
             System.out.println("price:::"+price);
@@ -226,7 +227,7 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
             if(discount==1){
                 // Unit price is price × 1.08 minus (1 − discount) × base_count; here discount is
                 // 1, so it is price × 1.08 rounded, e.g. 100 → 108, × count 2 → 216.
-                String priceTVStr=FDConvertUtil.getDouble(""+(price*1.08-(1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(item.get("base_count")) ? "0" : item.get("base_count"))),0);
+                String priceTVStr=FDConvertUtil.getDouble(""+(price*1.08-(1-discount)*baseCount),0);
                
                 priceTV.setText("HK$"+FDConvertUtil.getDouble(String.valueOf(Double.parseDouble(priceTVStr)*count), 2));
                     
@@ -239,7 +240,7 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
             }else{
                 // Not rounded before multiplying, e.g. price 100, discount 0.75, base_count 40:
                 // (108 − 10) × 2 = 196.
-                priceTV.setText("HK$"+FDConvertUtil.getDouble(""+((price*1.08-(1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(item.get("base_count")) ? "0" : item.get("base_count")))*count),2));
+                priceTV.setText("HK$"+FDConvertUtil.getDouble(""+((price*1.08-(1-discount)*baseCount)*count),2));
 
                 priceFalseTV.setText("$"+FDConvertUtil.getDouble(""+(price*1.08*count),0));
             }

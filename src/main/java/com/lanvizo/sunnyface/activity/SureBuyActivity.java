@@ -213,13 +213,14 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 			pointsTV.setText(FDConvertUtil.getDouble(Double.parseDouble(map.get("points")) * count+"", 2));
 			weightTV.setText(FDConvertUtil.getDouble(Double.parseDouble(map.get("weight")) * count+"", 0)+"g");
 			Double price = Double.parseDouble(map.get("price"));
+			double baseCount = Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count"));// 空的基数按0计
 			
 			discountTV.setText(FDConvertUtil.getPercent(1-discount,0));
 			// With discount 1, the unit price times 1.08 is cut to 0 places before multiplying by
 			// count, matching the per-item rule in init().
 			if(discount==1)
 			{
-				String priceTVStr = FDConvertUtil.getDouble(price*1.08 - (1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count"))+"", 0);
+				String priceTVStr = FDConvertUtil.getDouble(price*1.08 - (1-discount)*baseCount+"", 0);
 				priceTVStr = Double.parseDouble(priceTVStr)*count+"";
 				priceTV.setText("HK$"+ FDConvertUtil.getDouble(priceTVStr, 2));
 				
@@ -227,7 +228,7 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 				String priceFalseTVStr = Integer.parseInt(FDConvertUtil.getDouble(price*1.08+"", 0)) *count+"";
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble(priceFalseTVStr, 0));
 			}else{
-				priceTV.setText("HK$"+ FDConvertUtil.getDouble((count*price*1.08 - count*(1-discount)*Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count")))+"",2));
+				priceTV.setText("HK$"+ FDConvertUtil.getDouble((count*price*1.08 - count*(1-discount)*baseCount)+"",2));
 				priceFalseTV.setText("$"+ FDConvertUtil.getDouble(price*1.08*count+"", 0));
 			}
 			
