@@ -1,10 +1,8 @@
 package com.lanvizo.sunnyface.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -189,11 +187,6 @@ public class ContactWeActivity extends Activity implements OnClickListener, OnIt
 	 * no app handles the URI, the tap does nothing.
 	 */
 	private void openURLByBrowser(String url){  
-        Uri uri = Uri.parse(url);  
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-        try {
-            startActivity(it);
-        } catch (ActivityNotFoundException e) {
-        }
+        FDOtherUtil.openURLByBrowser(url, this);
 	}
 }
