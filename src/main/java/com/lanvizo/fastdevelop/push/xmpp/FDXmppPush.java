@@ -14,7 +14,7 @@ public class FDXmppPush {
 	{
 		try
 		{
-			SharedPreferences settings = context.getSharedPreferences("client_preferences", 0);
+			SharedPreferences settings = context.getSharedPreferences("client_preferences", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putString("NOTIFICATION_ACTIVITY_NAME", notificationActivityName);
 	        editor.commit();
@@ -42,7 +42,7 @@ public class FDXmppPush {
 				HttpURLConnection conn = (HttpURLConnection) xmppReturnHostIP_url
 						.openConnection();
 				conn.setConnectTimeout(30 * 1000); // 30s
-				if (conn.getResponseCode() == 200)
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					InputStream inputStream = conn.getInputStream();
 					// 读取数据
@@ -77,7 +77,7 @@ public class FDXmppPush {
 			if (ServerIP != null)
 			{
 				SharedPreferences settings = context.getSharedPreferences("client_preferences",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("XMPP_HOST", ServerIP);
 				editor.commit();
