@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvizo.fastdevelop.bean.FDConstants;
 import com.lanvizo.fastdevelop.imagecache.FDImageLoader;
 
 import java.util.HashMap;
@@ -215,8 +216,8 @@ public class FlowView extends LinearLayout implements View.OnClickListener,
                     getItemWidth(), newHeight);
             childView.setLayoutParams(p);
             Handler handler = new FlowViewHandler(waterfall_scroll);
-            // what=1, arg1 = bitmap width, arg2 = scaled height, obj = this item.
-            Message msg = handler.obtainMessage(1, width, newHeight, this);
+            // what=HANDLER_WHAT, arg1 = bitmap width, arg2 = scaled height, obj = this item.
+            Message msg = handler.obtainMessage(FDConstants.HANDLER_WHAT, width, newHeight, this);
             handler.sendMessage(msg);
         }
         // The tag records the path this ImageView was last asked to show.

@@ -2,6 +2,8 @@ package com.lanvizo.fastdevelop.waterfall;
 
 import android.view.ViewGroup;
 
+import com.lanvizo.fastdevelop.bean.FDConstants;
+
 /**
  * 瀑布流配置选项
  *
@@ -17,7 +19,7 @@ public class WaterFallOption
     public ViewGroup waterFallContainer;
     //瀑布流所显示的Item数量
     public int pictureTotalCount = 1000;
-    public int message_delay = 200;
+    public int message_delay = FDConstants.MESSAGE_DELAY;
     public int column_count = 3;
 
     /**
