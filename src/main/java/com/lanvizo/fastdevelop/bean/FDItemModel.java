@@ -14,7 +14,6 @@ public class FDItemModel {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T getChildView(int id) {
-		View view = itemView.findViewById(id);
-		return (T) view;
+		return (T) itemView.findViewById(id);
 	}
 }

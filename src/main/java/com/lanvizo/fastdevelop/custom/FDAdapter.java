@@ -80,8 +80,7 @@ public class FDAdapter extends SimpleAdapter {
 		int size = to.length;
 		for (int i = 0; i < size; i++) {
 			
-			int val = to[i];
-			View view = convertView.findViewById(val);
+			View view = convertView.findViewById(to[i]);
 			
 			String key = from[i];
 			Object obj = map.get(key);

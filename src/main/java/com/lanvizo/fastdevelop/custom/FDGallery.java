@@ -256,8 +256,7 @@ public class FDGallery extends Gallery{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String path = FDImageUtil.getImagePath(context, params[0], imageSubDirInSDCard);
-				return path;
+				return FDImageUtil.getImagePath(context, params[0], imageSubDirInSDCard);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -175,7 +175,7 @@ public class FDGridView extends GridView {
 				model = (FDItemModel) itemView.getTag();
 			}
 
-			HashMap<String, Object> map = (HashMap<String, Object>) data.get(position);
+			HashMap<String, Object> map = data.get(position);
 			model.map = map;
 			model.position = position;
 
