@@ -83,11 +83,11 @@ public class FDAdapter extends SimpleAdapter {
 			View view = convertView.findViewById(to[i]);
 			
 			String key = from[i];
-			Object obj = map.get(key);
+			Object value = map.get(key);
 			
 			// A missing value resets an ImageView to defaultImage and empties a TextView, so a
 			// recycled row does not keep the previous row's picture or text.
-			if (obj == null) {
+			if (value == null) {
 				if (defaultImage != null && view instanceof ImageView) {
 					((ImageView) view).setImageResource(defaultImage);
 				} else if (view instanceof TextView) {
@@ -97,10 +97,10 @@ public class FDAdapter extends SimpleAdapter {
 			}
 			
 			if (view instanceof TextView) {
-				if (obj instanceof String) {
-					((TextView) view).setText(obj.toString());
-				} else if (obj instanceof Integer) {
-					((TextView) view).setText(obj.toString());
+				if (value instanceof String) {
+					((TextView) view).setText(value.toString());
+				} else if (value instanceof Integer) {
+					((TextView) view).setText(value.toString());
 				}
 			}
 			
@@ -109,8 +109,8 @@ public class FDAdapter extends SimpleAdapter {
 
 				// Only "http" strings are loaded here. Any other non-empty string still reaches
 				// the loader through the String branch further down.
-				if (obj instanceof String) {
-					String url = obj.toString().trim();
+				if (value instanceof String) {
+					String url = value.toString().trim();
 					if (!"".equals(url) && url.startsWith("http")) {
 						fdImageLoader.DisplayImage(url, iv);
 						continue;
@@ -119,25 +119,25 @@ public class FDAdapter extends SimpleAdapter {
 				
 				// An Integer is used as a drawable resource id. Rounding needs a Bitmap, so the
 				// resource is decoded first.
-				if(obj instanceof Integer){
+				if(value instanceof Integer){
 					if(isToRound){
-						iv.setImageBitmap(FDBitmapUtil.toRoundCorner(BitmapFactory.decodeResource(context.getResources(), (Integer)obj), Pixels));
+						iv.setImageBitmap(FDBitmapUtil.toRoundCorner(BitmapFactory.decodeResource(context.getResources(), (Integer)value), Pixels));
 					}else{
-						iv.setImageResource((Integer)obj);
+						iv.setImageResource((Integer)value);
 					}
 				}
 				
-				else if(obj instanceof Bitmap){
+				else if(value instanceof Bitmap){
 					if(isToRound){
-						iv.setImageBitmap(FDBitmapUtil.toRoundCorner((Bitmap)obj, Pixels));
+						iv.setImageBitmap(FDBitmapUtil.toRoundCorner((Bitmap)value, Pixels));
 					}else{
-						iv.setImageBitmap((Bitmap)obj);
+						iv.setImageBitmap((Bitmap)value);
 					}
 					
 				}
 				
-				else if(obj instanceof String) {
-					String url = obj.toString().trim();
+				else if(value instanceof String) {
+					String url = value.toString().trim();
 					
 					if (!"".equals(url)) {
 						fdImageLoader.DisplayImage(url, iv);
