@@ -117,9 +117,9 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 		 setAdapter(new FDViewPagerAdapter());
 		 setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					if(dividePageAble&&flag)
-					if(arg0==imageSize-2){
+					if(position==imageSize-2){
 						flag = false;
 						if(fdOnPageListener!=null)
 						new Thread(new Runnable() {
@@ -131,26 +131,26 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 						}).start();
 					}
 					// pagerIndex is the next position, and the auto-change handler scrolls to it.
-					pagerIndex = arg0+1;
+					pagerIndex = position+1;
 					if(fdOnPageChangeListener!=null)
-						fdOnPageChangeListener.onPageSelected(arg0);
+						fdOnPageChangeListener.onPageSelected(position);
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					if(fdOnPageChangeListener!=null)
-						fdOnPageChangeListener.onPageScrolled(arg0, arg1, arg2);
+						fdOnPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					// Auto-change pauses during any drag or settle and resumes only when the pager
 					// is idle.
-					if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+					if(state == ViewPager.SCROLL_STATE_IDLE){
 						threadFlag = true;
 					}else{
 						threadFlag = false;
 					}
 					if(fdOnPageChangeListener!=null)
-						fdOnPageChangeListener.onPageScrollStateChanged(arg0);
+						fdOnPageChangeListener.onPageScrollStateChanged(state);
 				} 
 				
 				
@@ -264,9 +264,9 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 		 setAdapter(new FDViewPagerAdapter());
 		 setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					if(dividePageAble&&flag)
-					if(arg0==dataSize-2){
+					if(position==dataSize-2){
 						flag = false;
 						if(fdOnPageListener!=null)
 						new Thread(new Runnable() {
@@ -276,24 +276,24 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 							}
 						}).start();
 					}
-					pagerIndex = arg0+1;
+					pagerIndex = position+1;
 					if(fdOnPageChangeListener!=null)
-						fdOnPageChangeListener.onPageSelected(arg0);
+						fdOnPageChangeListener.onPageSelected(position);
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					if(fdOnPageChangeListener!=null)
-						fdOnPageChangeListener.onPageScrolled(arg0, arg1, arg2);
+						fdOnPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
-					if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+				public void onPageScrollStateChanged(int state) {
+					if(state == ViewPager.SCROLL_STATE_IDLE){
 						threadFlag = true;
 					}else{
 						threadFlag = false;
 					}
 					if(fdOnPageChangeListener!=null)
-						fdOnPageChangeListener.onPageScrollStateChanged(arg0);
+						fdOnPageChangeListener.onPageScrollStateChanged(state);
 				} 
 				
 				
@@ -368,8 +368,8 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0.equals(arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view.equals(object);
 		}
 		
 		@Override
@@ -391,17 +391,17 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 				// An empty list throws ArithmeticException here.
 				view.setTag(R.drawable.icon, position%imageSize);
 				FDImageView imageView = (FDImageView)view;
-				Object obj;
+				Object image;
 				if(isLoop)
-					obj = images.get(position%imageSize);
+					image = images.get(position%imageSize);
 				else
-					obj = images.get(position);
-				if(obj instanceof Bitmap)
-		    		imageView.setImageBitmap((Bitmap)obj);
-		    	else if(obj instanceof Integer)
-		    		imageView.setImageResource((Integer)obj);
-		    	else if(obj instanceof String)
-		    		fdImageLoader.DisplayImage(obj.toString(), imageView);
+					image = images.get(position);
+				if(image instanceof Bitmap)
+		    		imageView.setImageBitmap((Bitmap)image);
+		    	else if(image instanceof Integer)
+		    		imageView.setImageResource((Integer)image);
+		    	else if(image instanceof String)
+		    		fdImageLoader.DisplayImage(image.toString(), imageView);
 			}else{
 				view = getViewPagerItem(position);
 			}
@@ -428,15 +428,15 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 		// ArithmeticException.
 		HashMap<String,Object> item = data.get(position%dataSize);
 		//获取条目视图
-		View iviews = views.get(position%4);
-		iviews.setTag(R.drawable.icon, position%dataSize);
+		View itemView = views.get(position%4);
+		itemView.setTag(R.drawable.icon, position%dataSize);
 		// from and to are paired by index. from needs at least as many entries as to.
 		int len = to.length;
 		for(int i=0;i<len;i++){//一层循环条目视图
-			int v = to[i];//获取组件id
-			View view = iviews.findViewById(v);//找到item元素数组中判别项对应的view实例
-			String k = from[i];//获取键
-			Object value = item.get(k);//获得值，从数据源中匹配值
+			int id = to[i];//获取组件id
+			View view = itemView.findViewById(id);//找到item元素数组中判别项对应的view实例
+			String key = from[i];//获取键
+			Object value = item.get(key);//获得值，从数据源中匹配值
 			// A missing value resets an ImageView to the default image and empties a TextView, so a
 			// recycled view keeps nothing of the item it showed before.
 			if(value==null){
@@ -478,7 +478,7 @@ public class FDViewPager extends ViewPager implements View.OnClickListener{
 				}
 			}
 		}
-		return iviews;
+		return itemView;
 	}
 
 	@Override
