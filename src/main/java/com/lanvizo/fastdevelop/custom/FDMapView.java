@@ -75,10 +75,10 @@ public class FDMapView extends MapView implements FDItemizedOverlay.OnItemOverla
 	 * Each marker gets its own FDItemizedOverlay holding i. That index is what
 	 * OnItemOverlayClickListener receives.
 	 */
-	public void AddView(GeoPoint address,int i,Drawable d, String title,String content) {
+	public void AddView(GeoPoint address,int i,Drawable drawable, String title,String content) {
 		overlayitem = new OverlayItem(address, title, content);
 		popView.setVisibility(View.GONE);
-		FDItemizedOverlay mio = new FDItemizedOverlay(d, context, this, popView, mMapController,this,i);
+		FDItemizedOverlay mio = new FDItemizedOverlay(drawable, context, this, popView, mMapController,this,i);
 		mio.addOverlay(overlayitem);
 		mapOverlays.add(mio);
 	}
