@@ -53,14 +53,14 @@ public class FDZip {
 				file = new File(file, dirs[i]);// 依次创建文件对象知道文件的上一级目录
 			}
 		}
-		File file2 = new File(file, dirs[dirs.length - 1]);// 创建文件
-		if (!isInsideDir(base, file2)) {
+		File realFile = new File(file, dirs[dirs.length - 1]);// 创建文件
+		if (!isInsideDir(base, realFile)) {
 			return null;
 		}
 		if (!file.exists()) {// 文件对应的目录不存在，则创建目录
 			file.mkdirs();
 		}
-		return file2;
+		return realFile;
 	}
 
 	private boolean isInsideDir(File base, File target) {
