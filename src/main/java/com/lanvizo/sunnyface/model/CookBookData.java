@@ -23,11 +23,11 @@ public class CookBookData {
 	public ArrayList<Object> postNode() {
 
 		return (title.equals(context.getResources().getString(
-				R.string.today_breakfast).toString()) ? breakfastPostNode()
+				R.string.today_breakfast)) ? breakfastPostNode()
 				: title.equals(context.getResources().getString(
-						R.string.today_lunch).toString()) ? lunchPostNode()
+						R.string.today_lunch)) ? lunchPostNode()
 						: title.equals(context.getResources().getString(
-								R.string.today_dinner).toString()) ? dinnerPostNode()
+								R.string.today_dinner)) ? dinnerPostNode()
 								: smallDotsPostNode());
 	}
 

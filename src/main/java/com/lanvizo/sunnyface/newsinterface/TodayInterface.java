@@ -25,11 +25,11 @@ public class TodayInterface {
 	//获取接口地址
 	public String getInterfaceStr(){
 		String result="";
-		if(title.equals(context.getResources().getString(R.string.today_breakfast).toString())){
+		if(title.equals(context.getResources().getString(R.string.today_breakfast))){
 			result=breakfastInterface;
-		}else if(title.equals(context.getResources().getString(R.string.today_lunch).toString())){
+		}else if(title.equals(context.getResources().getString(R.string.today_lunch))){
 			result=lunchInterface;
-		}else if(title.equals(context.getResources().getString(R.string.today_dinner).toString())){
+		}else if(title.equals(context.getResources().getString(R.string.today_dinner))){
 			result=dinnerInterface;
 		}else{
 			result=smallDotsInterface;

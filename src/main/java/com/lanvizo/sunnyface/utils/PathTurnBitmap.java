@@ -9,7 +9,7 @@ public class PathTurnBitmap {
 	public static Bitmap toBitmap(String strUrl){
 		Bitmap bm = null;
 		try {
-			File file=new File(strUrl.toString());
+			File file=new File(strUrl);
 			if(file.exists()){
 				bm = BitmapFactory.decodeFile(strUrl);  
 			}                
