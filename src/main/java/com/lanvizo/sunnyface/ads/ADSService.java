@@ -19,6 +19,7 @@ import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.fastdevelop.utils.FDXMLUtil;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.activity.GoodsDetailActivity;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.model.Goods;
 import com.lanvizo.sunnyface.utils.DialogUtil;
 import com.lanvizo.sunnyface.utils.ImageLoaderUtil;
@@ -98,15 +99,15 @@ public class ADSService extends Service{
 	            loadingDialog.dismiss();
 	            FDToastUtil.show(context,context.getString(R.string.servicer_exception));
 	            break;
-	        case 2:
+	        case Constants.HANDLE_CONNECTION_TIMEOUT:
 	            FDToastUtil.show(context, context.getString(R.string.connection_timeout));
 	            break;
 	
-	        case 3:
+	        case Constants.HANDLE_NETWORK_EXCEPTION:
 	            FDToastUtil.show(context,context.getString(R.string.network_exception));
 	            break;
 	
-	        case 4:
+	        case Constants.HANDLE_SERVICER_EXCEPTION:
 	            FDToastUtil.show(context,context.getString(R.string.servicer_exception));
 	            break;
 			}
@@ -182,7 +183,7 @@ public class ADSService extends Service{
             tagNameList.add("ads");
 
             adsList=(ArrayList<HashMap<String, Object>>) FDXMLUtil.parseXMLForWay1("http://api.example/interface/ads.php",null,null,
-                    tagNameList, true,8000,this);
+                    tagNameList, true,Constants.CONNECTION_TIMEOUT,this);
             handler.sendEmptyMessage(LOAD_ADS_OVER);
         }
 
@@ -223,7 +224,7 @@ public class ADSService extends Service{
         public void run() {
             String[] keys = {"language", "id"};
             String[] values = {LanguageUtil.getLanguage(), productId};
-            goods = XMLUtil.parseSingleGoodsXML("http://api.example/interface/get_product_detail_byID.php", keys, values, 8000, this);
+            goods = XMLUtil.parseSingleGoodsXML("http://api.example/interface/get_product_detail_byID.php", keys, values, Constants.CONNECTION_TIMEOUT, this);
             if (goods != null) {
                 handler.sendEmptyMessage(LOAD_SINGLE_GOODS_SUCCESS);
             } else {
@@ -233,17 +234,17 @@ public class ADSService extends Service{
 
         @Override
         public void connectionTimeOut() {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
         }
 
         @Override
         public void networkException() {
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
         }
 
         @Override
         public void resultIsNull() {
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
         }
     }
 
