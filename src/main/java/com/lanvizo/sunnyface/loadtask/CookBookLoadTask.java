@@ -116,12 +116,11 @@ public class CookBookLoadTask extends
 	protected ArrayList<HashMap<String, Object>> doInBackground(
 			Integer... arg0) {
 		// 这里请求接口，返回结果集
-		ArrayList<HashMap<String, Object>> loadData = (ArrayList<HashMap<String, Object>>) FDXMLUtil
-				.parseXMLForWay1(interfaceStr, null, null, tagNameList, true,
-						30000, this);
 		// Parses the XML with a 30000 ms timeout. Timeouts, network errors and empty content are
 		// reported through the listener methods below.
-		return loadData;
+		return (ArrayList<HashMap<String, Object>>) FDXMLUtil
+				.parseXMLForWay1(interfaceStr, null, null, tagNameList, true,
+						30000, this);
 	}
 
 	// 当后台操作结束时，此方法将会被调用，计算结果将做为参数传递到此方法中，直接将结果显示到UI组件上。

@@ -116,11 +116,10 @@ public class MensesLoadTask extends
 	protected ArrayList<HashMap<String, Object>> doInBackground(
 			Integer... arg0) {
 		// 这里请求接口，返回结果集
-		ArrayList<HashMap<String, Object>> loadData = (ArrayList<HashMap<String, Object>>) FDXMLUtil
+		// Sends member_id with the request and uses a 30000 ms timeout.
+		return (ArrayList<HashMap<String, Object>>) FDXMLUtil
 				.parseXMLForWay1(interfaceStr, keyStr, value, tagNameList,
 						true, 30000, this);
-		// Sends member_id with the request and uses a 30000 ms timeout.
-		return loadData;
 	}
 
 	// 当后台操作结束时，此方法将会被调用，计算结果将做为参数传递到此方法中，直接将结果显示到UI组件上。

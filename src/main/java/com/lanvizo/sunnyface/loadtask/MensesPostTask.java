@@ -62,11 +62,10 @@ public class MensesPostTask extends AsyncTask<Integer, Integer, String> implemen
 	@Override
 	protected String doInBackground(Integer... arg0) {
 		// 这里请求接口，返回结果集
-		String resultString = FDNetUtil.postDataForString(keyStr, value,
-				interfaceStr, 30000, this);
 		// Returns the raw response text with a 30000 ms timeout. Failures go to the listener
 		// methods below.
-		return resultString;
+		return FDNetUtil.postDataForString(keyStr, value,
+				interfaceStr, 30000, this);
 	}
 
 	// 当后台操作结束时，此方法将会被调用，计算结果将做为参数传递到此方法中，直接将结果显示到UI组件上。

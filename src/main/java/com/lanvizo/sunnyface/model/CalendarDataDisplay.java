@@ -97,9 +97,6 @@ public class CalendarDataDisplay {
 
 	public String[] moodArray() {
 
-		String _moodStr = mHashMap.get(LogLoadData.mood).toString();
-		String[] spStr = _moodStr.split(",");
-
-		return spStr;
+		return mHashMap.get(LogLoadData.mood).toString().split(",");
 	}
 }

@@ -18,9 +18,8 @@ public class ConvertView {
 	        	 Intent intent = new Intent(parent, cls);
 	        	 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 	        	 Window wind = parent.getLocalActivityManager().startActivity(id, intent);
-	        	 View view = wind.getDecorView();
 
 
-	                return view;
+	                return wind.getDecorView();
 	        }
 }

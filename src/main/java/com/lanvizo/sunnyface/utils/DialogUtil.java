@@ -18,8 +18,7 @@ import com.lanvizo.sunnyface.R;
 public class DialogUtil {
 
 	public static Dialog getLoadingDialog(Context context) {
-		Dialog dialog = FDDialogUtil.create(context, "", null, R.drawable.loading);
-		return dialog;
+		return FDDialogUtil.create(context, "", null, R.drawable.loading);
 	}
 	
 	//设置显示位置，距离上方约为屏幕高度的2/9
