@@ -46,8 +46,7 @@ public class ShareDialog extends Dialog {
 		ImageView iv_buttom = (ImageView)findViewById(R.id.iv_pop_share_buttom);
 		RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)iv_buttom.getLayoutParams();
 		// 15.625% of screen height, e.g. 1920 px gives a 300 px image.
-		int height = (int)(DisplayMetrics.display(context) .heightPixels * 0.15625f);
-		rlParams.height = height;
+		rlParams.height = (int)(DisplayMetrics.display(context) .heightPixels * 0.15625f);
 		iv_buttom.setLayoutParams(rlParams);
 	}
 	

@@ -35,8 +35,7 @@ public class VideoplayDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.videoplay_dialog);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// 86.04% of screen width, e.g. 1000 px gives 860 px.
-		int dis2 = (int) (DisplayMetrics.display(context).widthPixels * 0.86041665f);
-		params.width = dis2;
+		params.width = (int) (DisplayMetrics.display(context).widthPixels * 0.86041665f);
 		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);
 		getWindow().setWindowAnimations(R.style.my_dialog_style);
