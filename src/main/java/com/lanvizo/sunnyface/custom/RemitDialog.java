@@ -77,9 +77,9 @@ public class RemitDialog extends Dialog implements View.OnClickListener, Handler
 		setContentView(R.layout.remit_dialog);
 		getWindow().setGravity(Gravity.TOP);
 	    WindowManager.LayoutParams params = getWindow().getAttributes();
-	    int dis2 = (int)(DisplayMetrics.display(context) .widthPixels * 0.7083333333f);
+	    int width = (int)(DisplayMetrics.display(context) .widthPixels * 0.7083333333f);
 	    params.y = 183;
-		params.width = dis2; 
+		params.width = width; 
 		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);
 		getWindow().setWindowAnimations(R.style.my_dialog_style);

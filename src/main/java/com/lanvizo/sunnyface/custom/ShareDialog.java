@@ -35,9 +35,9 @@ public class ShareDialog extends Dialog {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// 70.83% of screen width, e.g. 1000 px gives 708 px. params.y offsets it 103 px from the
 		// top.
-		int dis = (int)(DisplayMetrics.display(context) .widthPixels * 0.7083333333f);
+		int width = (int)(DisplayMetrics.display(context) .widthPixels * 0.7083333333f);
 		params.y = 103;
-		params.width = dis; 
+		params.width = width; 
 		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);
 		getWindow().setWindowAnimations(R.style.my_dialog_style);
