@@ -226,13 +226,13 @@ public class RemitDialog extends Dialog implements View.OnClickListener, Handler
 	public void DateCompare(String dateTime1, String dateTime2) throws Exception{
 		int d = 1;
 		
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Date dt1, dt2;
 		// The pattern requires a time, so both dates get the same clock time and only the dates
 		// drive the difference.
-		dt1 = f.parse( dateTime1 + " 11:22:33" );
-	    dt2 = f.parse( dateTime2 + " 11:22:33" );
+		dt1 = sdf.parse( dateTime1 + " 11:22:33" );
+	    dt2 = sdf.parse( dateTime2 + " 11:22:33" );
 
 	    long distance = dt2.getTime() - dt1.getTime();
 	    // 86,400,000 ms per day, rounded (a day of a daylight-saving change has 23 or 25 hours):
@@ -286,14 +286,14 @@ public class RemitDialog extends Dialog implements View.OnClickListener, Handler
 		@Override
 		public void run() {
 			super.run();		
-			String string = FDNetUtil.postDataForString(keyStr, value, "http://app-server.example/interface/xls_export.php", 3000,
+			String result = FDNetUtil.postDataForString(keyStr, value, "http://app-server.example/interface/xls_export.php", 3000,
 					this);
-			System.out.println(string);
-			if(string == null){
+			System.out.println(result);
+			if(result == null){
 				msg = 0;
-			}else if(string.equals("success")){
+			}else if(result.equals("success")){
 				msg = 1;	
-			}else if(string.equals("fail")){
+			}else if(result.equals("fail")){
 				msg = 0;
 			}
 
