@@ -181,12 +181,12 @@ public class CalendarView extends BaseAdapter {
 		TextView tView = (TextView) convertView
 				.findViewById(R.id.calendar_tvtext);
 
-		String d = dayNumber[position].split("\\.")[0];
-		SpannableString sp = new SpannableString(d);
+		String dayText = dayNumber[position].split("\\.")[0];
+		SpannableString sp = new SpannableString(dayText);
 		sp.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, // 开始
-				d.length(), // 结束
+				dayText.length(), // 结束
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sp.setSpan(new RelativeSizeSpan(1.2f), 0, d.length(),
+		sp.setSpan(new RelativeSizeSpan(1.2f), 0, dayText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams) tView
