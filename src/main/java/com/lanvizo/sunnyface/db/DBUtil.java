@@ -42,10 +42,10 @@ public class DBUtil {
 		// Merges a row when both product_id and post_combination_string match; otherwise inserts a
 		// new one. values must carry all three keys, and count must be an integer string, or this
 		// throws.
-		ArrayList<HashMap<String, String>> resultList1 = queryAll(); // 查询
+		ArrayList<HashMap<String, String>> allResultList = queryAll(); // 查询
 		ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>(); // 产品id相同的数据
-		for (int i = 0, size = resultList1.size(); i < size; i++) {
-			HashMap<String, String> resultMap = resultList1.get(i);
+		for (int i = 0, size = allResultList.size(); i < size; i++) {
+			HashMap<String, String> resultMap = allResultList.get(i);
 			if (resultMap.get("product_id").equals(
 					values.get("product_id").toString())) {
 
