@@ -35,9 +35,9 @@ public class ShareDialog extends Dialog {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// 70.83% of screen width, e.g. 1000 px gives 708 px. params.y offsets it 103 px from the
 		// top.
-		int dis = (int)(DisplayMetrics.display(context) .widthPixels * 0.7083333333f);
+		int width = (int)(DisplayMetrics.display(context) .widthPixels * 0.7083333333f);
 		params.y = 103;
-		params.width = dis; 
+		params.width = width; 
 		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);
 		getWindow().setWindowAnimations(R.style.my_dialog_style);
@@ -46,8 +46,7 @@ public class ShareDialog extends Dialog {
 		ImageView iv_buttom = (ImageView)findViewById(R.id.iv_pop_share_buttom);
 		RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams)iv_buttom.getLayoutParams();
 		// 15.625% of screen height, e.g. 1920 px gives a 300 px image.
-		int height = (int)(DisplayMetrics.display(context) .heightPixels * 0.15625f);
-		rlParams.height = height;
+		rlParams.height = (int)(DisplayMetrics.display(context) .heightPixels * 0.15625f);
 		iv_buttom.setLayoutParams(rlParams);
 	}
 	
