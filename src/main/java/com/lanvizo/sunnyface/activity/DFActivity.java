@@ -111,7 +111,7 @@ public class DFActivity extends Activity implements OnClickListener, OnItemClick
 		case R.id.ibn_back:
 			// Posts the counts in the same "fruit,vegetables" form that initBG parses, e.g. "4,2".
 			// The thread starts before finish().
-			new LogPostThread(this, LogLoadData.dietaryFiber, SharedPreferencesUtil.getMemberID(this), date, new StringBuilder(String.valueOf(fruitAmount)).append(",").append(vegetablesAmount).toString()).start();
+			new LogPostThread(this, LogLoadData.dietaryFiber, SharedPreferencesUtil.getMemberID(this), date, fruitAmount + "," + vegetablesAmount).start();
 			finish();
 			break;
 		}
