@@ -80,7 +80,7 @@ public class GoodsActivity extends ListActivity implements View.OnClickListener,
 	private void init() {
 		intent=new Intent();
 		registerDialog=new MemberDiscountDialog(this);
-		loadingDialog=FDDialogUtil.create(this, "", null,Integer.valueOf(R.drawable.loading));
+		loadingDialog=FDDialogUtil.create(this, "", null,R.drawable.loading);
 		items = new ArrayList<GoodsListItem>();
 		if (combination_series.equals(top_title)) {
 			path = "http://app.shop.example/app2013/interface/mix_goods.php";
