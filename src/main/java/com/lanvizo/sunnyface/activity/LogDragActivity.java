@@ -156,7 +156,7 @@ public class LogDragActivity extends Activity implements OnClickListener,OnSeekB
 				// Every 90 px of horizontal travel adds or removes one step from the progress held
 				// at ACTION_DOWN. For example, +450 px gives +5 and -100 px gives -1, because the
 				// step count is truncated toward zero. setProgress clamps the result to 0..max.
-				mSeekBar.setProgress(progressNum+(int)(distanceX/(float)90));
+				mSeekBar.setProgress(progressNum+(int)(distanceX/90));
 				tvNumOnChange();
 			}
 			break;	
