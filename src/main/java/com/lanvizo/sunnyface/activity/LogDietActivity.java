@@ -53,11 +53,11 @@ public class LogDietActivity extends Activity implements View.OnClickListener {
 		setLineSpacing();
 		setMargin();
 
-		// The title, suggest and content extras must be present; a missing one throws on toString.
+		// The title, suggest and content extras must be present; a missing one throws.
 		tv_top.setText(getIntent().getExtras().getString("title").toString());
 		// '#' becomes a double quote and '@' a hyphen, so a#b@c shows as a"b-c.
 		tv_suggest.setText(getIntent().getExtras().getString("suggest")
-				.toString().replaceAll("#", "\"").replaceAll("@", "-"));
+				.replaceAll("#", "\"").replaceAll("@", "-"));
 		iv_diet.setBackgroundResource(getIntent().getExtras().getInt("id_bg"));
 		mTextView.setText(getIntent().getExtras().getString("content")
 				.toString());

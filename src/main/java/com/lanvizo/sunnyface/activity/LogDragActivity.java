@@ -76,7 +76,7 @@ public class LogDragActivity extends Activity implements OnClickListener,OnSeekB
 			tv_sugar_unit.setVisibility(View.VISIBLE);
 		}
 		// In the "suggest" extra, '#' stands for a double quote and '@' for a hyphen.
-		tv_suggest.setText(getIntent().getExtras().getString("suggest").toString().replaceAll("#", "\"").replaceAll("@", "-"));
+		tv_suggest.setText(getIntent().getExtras().getString("suggest").replaceAll("#", "\"").replaceAll("@", "-"));
 		tv_unit.setText(getIntent().getExtras().getString("unit").toString());
 		progress = getIntent().getExtras().getInt("progress");
 		max = getIntent().getExtras().getInt("max");
