@@ -19,7 +19,7 @@ public class BmrResultActivity extends Activity implements View.OnClickListener 
 
 	private ImageButton ibn_back;
 	private TextView tv_top ,tv_result;
-	private int height,weight,age,resultStr;
+	private int height,weight,age,bmrResult;
 	private String sex;
 	
 	
@@ -54,11 +54,11 @@ public class BmrResultActivity extends Activity implements View.OnClickListener 
 			// The cast truncates toward zero. For example, a man of 70 kg, 175 cm and 30 years
 			// gives 66.5+966+875-204 = 1703.5, shown as 1703. A woman with the same values gives
 			// 1501.1, shown as 1501.
-			resultStr = (int)(66.5+13.8f*weight+5*height-6.8f*age);
+			bmrResult = (int)(66.5+13.8f*weight+5*height-6.8f*age);
 		}else{
-			resultStr  = (int)(655.1+9.6*weight+1.8*height-4.7*age);
+			bmrResult  = (int)(655.1+9.6*weight+1.8*height-4.7*age);
 		}
-		tv_result.setText(resultStr+"");
+		tv_result.setText(bmrResult+"");
 	}
 
 	@Override
