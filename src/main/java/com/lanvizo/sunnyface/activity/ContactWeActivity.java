@@ -71,9 +71,9 @@ public class ContactWeActivity extends Activity implements OnClickListener, OnIt
 		ImageView youkuIV = (ImageView) findViewById(R.id.youku_iv);
 		youkuIV.setClickable(true);
 		youkuIV.setOnClickListener(this);
-		ImageView eTV = (ImageView) findViewById(R.id.e_iv);
-		eTV.setClickable(true);
-		eTV.setOnClickListener(this);
+		ImageView eIV = (ImageView) findViewById(R.id.e_iv);
+		eIV.setClickable(true);
+		eIV.setOnClickListener(this);
 	}
 	
 	@Override
