@@ -204,7 +204,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		addTextToTopTextView(topText);
 		// The new grid goes in after the old one and the old one is then removed, so the flipper
 		// is left holding a single grid at index 0.
-		mFlipper.addView(gridView, 0 + 1);
+		mFlipper.addView(gridView, 1);
 		mFlipper.removeViewAt(0);
 		startTask();
 		startMensesLoadTask();
