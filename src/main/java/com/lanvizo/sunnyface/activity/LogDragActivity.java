@@ -76,7 +76,7 @@ public class LogDragActivity extends Activity implements OnClickListener,OnSeekB
 			tv_sugar_unit.setVisibility(View.VISIBLE);
 		}
 		// In the "suggest" extra, '#' stands for a double quote and '@' for a hyphen.
-		tv_suggest.setText(getIntent().getExtras().getString("suggest").toString().replaceAll("#", "\"").replaceAll("@", "-"));
+		tv_suggest.setText(getIntent().getExtras().getString("suggest").replaceAll("#", "\"").replaceAll("@", "-"));
 		tv_unit.setText(getIntent().getExtras().getString("unit").toString());
 		progress = getIntent().getExtras().getInt("progress");
 		max = getIntent().getExtras().getInt("max");
@@ -156,7 +156,7 @@ public class LogDragActivity extends Activity implements OnClickListener,OnSeekB
 				// Every 90 px of horizontal travel adds or removes one step from the progress held
 				// at ACTION_DOWN. For example, +450 px gives +5 and -100 px gives -1, because the
 				// step count is truncated toward zero. setProgress clamps the result to 0..max.
-				mSeekBar.setProgress(progressNum+(int)(distanceX/(float)90));
+				mSeekBar.setProgress(progressNum+(int)(distanceX/90));
 				tvNumOnChange();
 			}
 			break;	
