@@ -106,8 +106,8 @@ public class LogShitActivity extends Activity implements OnClickListener,OnItemC
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		bgChang(arg0,arg2);
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		bgChang(parent,position);
 	}
 	
 	private List<LogChildListItemData> getItemList(int count,int[] image){
@@ -125,12 +125,12 @@ public class LogShitActivity extends Activity implements OnClickListener,OnItemC
 	 * Tapping item 0 toggles between 1 and 0. getChildAt matches the adapter position only while
 	 * all three items are visible.
 	 */
-	private void bgChang(AdapterView<?> arg0,int arg2){
+	private void bgChang(AdapterView<?> parent,int position){
 		ImageView imageView;
 		shitCount = 0;
-		if (arg2!=0) {
-			for (int i = arg2; i >= 0; i--) {
-				imageView=(ImageView) arg0.getChildAt(i);
+		if (position!=0) {
+			for (int i = position; i >= 0; i--) {
+				imageView=(ImageView) parent.getChildAt(i);
 				BgBrightnessChang.changeLight(imageView, 0);
 				shitCount++;
 			}
@@ -140,12 +140,12 @@ public class LogShitActivity extends Activity implements OnClickListener,OnItemC
 			// bg_chang starts true whatever mark_number was, so the first tap on item 0 always
 			// gives 1.
 			if (bg_chang == true) {
-				imageView=(ImageView) arg0.getChildAt(arg2);
+				imageView=(ImageView) parent.getChildAt(position);
 				BgBrightnessChang.changeLight(imageView, 0);
 				bg_chang = false;
 				shitCount = 1;
 			}else{
-				imageView=(ImageView) arg0.getChildAt(arg2);
+				imageView=(ImageView) parent.getChildAt(position);
 				BgBrightnessChang.changeLight(imageView, -50);
 				bg_chang = true;
 				shitCount = 0;
@@ -154,8 +154,8 @@ public class LogShitActivity extends Activity implements OnClickListener,OnItemC
 		
 		// Items after the tapped one are dimmed. -50 dims an icon and 0 restores normal
 		// brightness.
-		for (int i = arg2+1; i < arg0.getCount(); i++) {
-			imageView=(ImageView) arg0.getChildAt(i);
+		for (int i = position+1; i < parent.getCount(); i++) {
+			imageView=(ImageView) parent.getChildAt(i);
 			BgBrightnessChang.changeLight(imageView, -50);
 		}
 	}

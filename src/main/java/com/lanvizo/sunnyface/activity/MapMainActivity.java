@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class MapMainActivity extends MapActivity implements
 		FDMapView.OnMapViewItemOverlayClickListener {
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mapmain);
 		TopUtil.setTitle(this, R.string.sunnyface_address);
 		init();

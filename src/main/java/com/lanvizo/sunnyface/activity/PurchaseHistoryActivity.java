@@ -87,9 +87,9 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 
 	/** ListView里的条目点击事件 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Intent intent = new Intent(this, OrderFormActivity.class);
-		intent.putExtra("order_sn", list.get(arg2).get("order_sn").toString());
+		intent.putExtra("order_sn", list.get(position).get("order_sn").toString());
 		startActivity(intent);
 	}
 	
@@ -107,13 +107,13 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
