@@ -431,10 +431,10 @@ public class NewsActivity extends Activity implements
 			});
 
 			iv_good.setOnClickListener(new View.OnClickListener() {
-				String Str=displayList.get(position).get("id").toString();
+				String newsId=displayList.get(position).get("id").toString();
 				@Override
 				public void onClick(View v) {
-					goodThread=new postGoodThread(new String[]{Str}, position);
+					goodThread=new postGoodThread(new String[]{newsId}, position);
 					goodThread.start();
 				}
 			});

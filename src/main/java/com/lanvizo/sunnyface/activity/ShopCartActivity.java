@@ -124,10 +124,10 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
         }
         
         // the lower of the cart discount and the member discount applies
-        double _discount = Double.parseDouble(SharedPreferencesUtil.getMemberDiscount(this));
-        if(discount > _discount) 
+        double memberDiscount = Double.parseDouble(SharedPreferencesUtil.getMemberDiscount(this));
+        if(discount > memberDiscount) 
         {
-            discount = _discount;
+            discount = memberDiscount;
         }
         
         // Saved as text by concatenation, e.g. "0.75".
@@ -349,15 +349,15 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
         
         for(int i=0;i<splitStr.length;i++){
             //1:abc,2:def,3:ghi;b:bc,b2:cd
-            Combination c =new Combination();
-            c.tasteList = new ArrayList<String>();
+            Combination combination =new Combination();
+            combination.tasteList = new ArrayList<String>();
            
             System.out.println(splitStr[i]+"=========================dsg");
             if(splitStr[i].contains(",")){
                 String[] tasteSplitStr = splitStr[i].split(",");
                
-                c.mix_id = tasteSplitStr[0].toString().split(":")[0];
-                c.mix_name = tasteSplitStr[0].toString().split(":")[1];
+                combination.mix_id = tasteSplitStr[0].toString().split(":")[0];
+                combination.mix_name = tasteSplitStr[0].toString().split(":")[1];
                 if (tasteSplitStr.length > 2) {
                     System.out.println(tasteSplitStr.length+"=="+"sag=="+tasteSplitStr[0]+"=="+tasteSplitStr[1]+"=="+tasteSplitStr[2]);
                 }
@@ -365,14 +365,14 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
                 for (int j = 1; j < tasteSplitStr.length; j++) {
                     System.out.println("tasteSplitStr[j]==="+tasteSplitStr[j]);
                     // Index j − 1 equals the current size, so this appends in order.
-                    c.tasteList.add(j-1, tasteSplitStr[j]);
+                    combination.tasteList.add(j-1, tasteSplitStr[j]);
                 }
             }else{
-                c.mix_id = splitStr[i].split(":")[0];
-                c.mix_name = splitStr[i].split(":")[1];
+                combination.mix_id = splitStr[i].split(":")[0];
+                combination.mix_name = splitStr[i].split(":")[1];
             }
             
-            combinationList.add(c);
+            combinationList.add(combination);
         }
         
         return combinationList;
