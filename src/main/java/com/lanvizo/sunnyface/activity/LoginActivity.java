@@ -78,8 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private void login() {
 		collectDate();
-		boolean flag = vallidate();
-		if (flag) {
+		if (vallidate()) {
 			loadingDialog = FDDialogUtil.create(this, "", null, R.drawable.loading);
 			new Thread(new LoginRunnable()).start();
 		}

@@ -30,8 +30,7 @@ public class MapMainActivity extends MapActivity implements
 		ArrayList<GeoPoint> point = new ArrayList<GeoPoint>();
 		
 		for (int i = 0; i < title.length; i++) {
-			GeoPoint p = new GeoPoint(22286555, 114213374);
-			point.add(p);
+			point.add(new GeoPoint(22286555, 114213374));
 		}
 		
 		mapview.setTraffic(true);// 显示交通状况

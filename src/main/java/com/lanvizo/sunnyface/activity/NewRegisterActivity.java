@@ -260,9 +260,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 		
 		collectionData();
 		
-		boolean flag=vallidate();
-		
-		if(flag){
+		if(vallidate()){
 			if(loadingDialog==null){
 				loadingDialog=FDDialogUtil.create(this, "", null, R.drawable.loading);
 			}

@@ -206,9 +206,8 @@ public class NewsActivity extends Activity implements
 		
 		@Override
 		protected ArrayList<HashMap<String, Object>> doInBackground(Integer...params) {
-			ArrayList<HashMap<String, Object>> loadData = (ArrayList) FDXMLUtil.parseXMLForWay1(Interface, keyStr, valueStr, tagNameList,
+			return (ArrayList) FDXMLUtil.parseXMLForWay1(Interface, keyStr, valueStr, tagNameList,
 					true,8000,this);
-			return loadData;
 		}
 
 		@Override

@@ -83,8 +83,7 @@ public class OrderFormActivity extends Activity {
 			order_sn = extras.getString("order_sn");
 		}
 
-		Thread thread = new Thread(new OrderFormRunnable());
-		thread.start();
+		new Thread(new OrderFormRunnable()).start();
 	}
 
 	private void init() {

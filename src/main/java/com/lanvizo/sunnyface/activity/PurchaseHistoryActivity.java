@@ -81,8 +81,7 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 		/** 设置头部 */
 		TopUtil.setTitle(this, R.string.purchase_history);
 		loadingDialog = DialogUtil.getLoadingDialog(this);
-		Thread thread=new Thread(new PurchaseHistoryRunnable());
-		thread.start();
+		new Thread(new PurchaseHistoryRunnable()).start();
 	}
 
 	/** ListView里的条目点击事件 */

@@ -125,8 +125,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	
 	private void register() {
 		collectionData();
-		boolean flag = vallidate();
-		if(flag) {
+		if(vallidate()) {
 			loadingDialog = FDDialogUtil.create(RegisterActivity.this, "", null, R.drawable.loading);
 			new Thread(new FansRegisterRunnable()).start();
 		}

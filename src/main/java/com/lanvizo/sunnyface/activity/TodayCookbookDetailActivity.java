@@ -139,8 +139,7 @@ public class TodayCookbookDetailActivity extends Activity implements View.OnClic
 
 		float widthPixels = DisplayMetrics.display(this).widthPixels;
 		float heightPixels = DisplayMetrics.display(this).heightPixels;
-		float nowWeight = (widthPixels / heightPixels) / weightRatio;
-		return nowWeight;
+		return (widthPixels / heightPixels) / weightRatio;
 	}
 	
 	/*
