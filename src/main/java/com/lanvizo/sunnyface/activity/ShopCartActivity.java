@@ -356,8 +356,8 @@ public class ShopCartActivity extends ListActivity implements AdapterView.OnItem
             if(splitStr[i].contains(",")){
                 String[] tasteSplitStr = splitStr[i].split(",");
                
-                combination.mix_id = tasteSplitStr[0].toString().split(":")[0];
-                combination.mix_name = tasteSplitStr[0].toString().split(":")[1];
+                combination.mix_id = tasteSplitStr[0].split(":")[0];
+                combination.mix_name = tasteSplitStr[0].split(":")[1];
                 if (tasteSplitStr.length > 2) {
                     System.out.println(tasteSplitStr.length+"=="+"sag=="+tasteSplitStr[0]+"=="+tasteSplitStr[1]+"=="+tasteSplitStr[2]);
                 }

@@ -123,14 +123,14 @@ public class SureBuyActivity extends ListActivity implements View.OnClickListene
 			//discount 为1时按取整后的单价计算
 			double itemDiscount = price * count*1.08 - (1-discount)*count*Double.parseDouble(FDValidateUtil.isEmptyString(map.get("base_count")) ? "0" : map.get("base_count"));
 			if(discount == 1)
-				itemDiscount = FDConvertUtil.getDouble(Double.valueOf(price*1.08),0) *count;
+				itemDiscount = FDConvertUtil.getDouble(price*1.08,0) *count;
 			subtotalDiscount += itemDiscount;
 		}
 		
 		// freightCharge stays 0, so total equals subtotal, and totalDiscount is subtotalDiscount
 		// to two places.
 		double total = subtotal+freightCharge;
-		double totalDiscount = FDConvertUtil.getDouble(Double.valueOf(subtotalDiscount+freightCharge), 2);
+		double totalDiscount = FDConvertUtil.getDouble(subtotalDiscount+freightCharge, 2);
 		// The stored total keeps two places even when the labels below show whole dollars.
 		SharedPreferencesUtil.saveTotalPrice(this, totalDiscount+"");//保存总价
 		
