@@ -182,7 +182,7 @@ public class WellcomeActivity extends ActivityGroup implements Handler.Callback 
 	public boolean handleMessage(Message message) {
 		// Code 1 removes the first page. Registered users are moved to page 0, and the adapter is
 		// told that the list shrank.
-		if (message.what == 1) {
+		if (message.what == AppConstant.GOTO_MAIN_VIEW) {
 			viewList.remove(0);
 			if (isRegistered) {
 				flipView.setSelection(0);
