@@ -18,6 +18,7 @@ import com.lanvizo.fastdevelop.utils.FDMD5Util;
 import com.lanvizo.fastdevelop.utils.FDNetUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
 import com.lanvizo.sunnyface.utils.TopUtil;
@@ -121,15 +122,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			case LOGIN_FALSE:
 				ToastUtil.Show(LoginActivity.this, getString(R.string.login_false));
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(LoginActivity.this,
 						getString(R.string.connection_timeout));
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(LoginActivity.this,
 						getString(R.string.network_exception));
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(LoginActivity.this,
 						getString(R.string.servicer_exception));
 				break;
@@ -165,23 +166,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				SharedPreferencesUtil.saveMemberDiscount(LoginActivity.this,
 						memberDiscount);
 			} else if (result != null) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			}
 		}
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 }

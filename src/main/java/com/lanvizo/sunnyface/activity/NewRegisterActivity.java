@@ -21,6 +21,7 @@ import com.lanvizo.fastdevelop.utils.FDNetUtil;
 import com.lanvizo.fastdevelop.utils.FDOtherUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
 import com.lanvizo.sunnyface.utils.TopUtil;
@@ -70,13 +71,13 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 			
 			switch(msg.what){
 			
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(NewRegisterActivity.this, getString(R.string.connection_timeout));
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(NewRegisterActivity.this, getString(R.string.network_exception));
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(NewRegisterActivity.this, getString(R.string.servicer_exception));
 				break;
 			case REGISTER_SUCESS:
@@ -141,12 +142,12 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 						
 						@Override
 						public void networkException() {
-							handler.sendEmptyMessage(3);
+							handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 						} 
 						
 						@Override
 						public void connectionTimeOut() {
-							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 						}
 					});
 					
@@ -351,23 +352,23 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 				handler.sendEmptyMessage(REGISTER_SUCESS);
 				SharedPreferencesUtil.firstToNewRegister(NewRegisterActivity.this);
 			}else if(result!=null){//Server failure
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			}
 		}
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 		
 	}

@@ -17,6 +17,7 @@ import com.lanvizo.fastdevelop.utils.FDConvertUtil;
 import com.lanvizo.fastdevelop.utils.FDToastUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.model.Goods;
 import com.lanvizo.sunnyface.model.OrderForm;
 import com.lanvizo.sunnyface.utils.DialogUtil;
@@ -47,19 +48,19 @@ public class OrderFormActivity extends Activity {
 				// 请求数据成功,准备UI
 				init();
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				// 连接超时
 				ToastUtil.Show(OrderFormActivity.this,
 						getString(R.string.connection_timeout));
 				finish();
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				// 网络异常
 				ToastUtil.Show(OrderFormActivity.this,
 						getString(R.string.network_exception));
 				finish();
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				// 服务器错误
 				ToastUtil.Show(OrderFormActivity.this,
 						getString(R.string.servicer_exception));
@@ -288,19 +289,19 @@ public class OrderFormActivity extends Activity {
 		@Override
 		public void connectionTimeOut() {
 			failed = true;
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
 			failed = true;
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
 			failed = true;
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 }

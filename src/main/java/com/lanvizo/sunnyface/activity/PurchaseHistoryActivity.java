@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
 import com.lanvizo.fastdevelop.utils.FDXMLUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.DialogUtil;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
@@ -48,17 +49,17 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 				getListView().setOnItemClickListener(PurchaseHistoryActivity.this);
 				loadingDialog.dismiss();
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				// 加载连接超时
 				ToastUtil.Show(PurchaseHistoryActivity.this, getString(R.string.connection_timeout));
 				loadingDialog.dismiss();
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				// 网络异常
 				ToastUtil.Show(PurchaseHistoryActivity.this, getString(R.string.network_exception));
 				loadingDialog.dismiss();
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				// XML解析结果为空
 				ToastUtil.Show(PurchaseHistoryActivity.this, getString(R.string.servicer_exception));
 				loadingDialog.dismiss();
@@ -149,7 +150,7 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 			if (null != list && list.size() > 0) {
 				handler.sendEmptyMessage(1);
 			} else if (null == list) {
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 			} else if (list.size() < 1) {
 				handler.sendEmptyMessage(NO_DATA);
 			}
@@ -157,17 +158,17 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 		
 	}

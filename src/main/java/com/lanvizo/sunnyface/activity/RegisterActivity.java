@@ -18,6 +18,7 @@ import com.lanvizo.fastdevelop.utils.FDNetUtil;
 import com.lanvizo.fastdevelop.utils.FDOtherUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
 import com.lanvizo.sunnyface.utils.TopUtil;
@@ -37,13 +38,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		public boolean handleMessage(Message msg) {
 			loadingDialog.dismiss();
 			switch (msg.what) {
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(RegisterActivity.this, getString(R.string.servicer_exception));
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(RegisterActivity.this, getString(R.string.connection_timeout));
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(RegisterActivity.this, getString(R.string.network_exception));
 				break;
 			case INSERT_TABLE_SUCCESS:
@@ -180,20 +181,20 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				SharedPreferencesUtil.saveFansID(RegisterActivity.this, fansId);
 				SharedPreferencesUtil.registered(RegisterActivity.this);
 			} else if (null != result) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			}
 		}
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 	

@@ -16,6 +16,7 @@ import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
 import com.lanvizo.fastdevelop.utils.FDXMLUtil;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.ads.ADSService;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.model.CookBookData;
 import com.lanvizo.sunnyface.newsinterface.TodayInterface;
 import com.lanvizo.sunnyface.utils.DisplayMetrics;
@@ -151,13 +152,13 @@ public class TodayCookbookDetailActivity extends Activity implements View.OnClic
 		// Hidden for every outcome, success or failure.
 		progressBar.setVisibility(View.GONE);
 		switch (message.what) {
-		case 2:
+		case Constants.HANDLE_CONNECTION_TIMEOUT:
 			ToastUtil.Show(this, getString(R.string.toast_timeout));
 			break;
-		case 3:
+		case Constants.HANDLE_NETWORK_EXCEPTION:
 			ToastUtil.Show(TodayCookbookDetailActivity.this, getString(R.string.toast_error));
 			break;
-		case 4:
+		case Constants.HANDLE_SERVICER_EXCEPTION:
 			ToastUtil.Show(this, getString(R.string.servicer_exception));
 			break;
 		case GET_data_SUCCESS:
@@ -220,16 +221,16 @@ public class TodayCookbookDetailActivity extends Activity implements View.OnClic
 		
 		@Override
 		public void connectionTimeOut() {
-			mHandler.sendEmptyMessage(2);
+			mHandler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 		@Override
 		public void resultIsNull() {
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 }
