@@ -147,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String[] values = { email, FDMD5Util.getMD5(password) };
 			System.out.println("email:::" + email);
 			String result = FDNetUtil.postDataForString(keys, values,
-					"http://server.example/sunnyface2013/interface/members_login.php", 8000,
+					"http://server.example/sunnyface2013/interface/members_login.php", Constants.CONNECTION_TIMEOUT,
 					this);
 			System.out.println("result:::" + result);
 			if ("-1".equals(result))

@@ -134,7 +134,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 					String keys[] = {"id"};
 					String values[] ={memberId};
 					
-					flag=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/flag.php", 8000, new FDNetworkExceptionListener() {
+					flag=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/flag.php", Constants.CONNECTION_TIMEOUT, new FDNetworkExceptionListener() {
 						
 						@Override
 						public void resultIsNull() {
@@ -338,7 +338,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 			String result;
 			
 			String values[]={memberId.trim(),userName,email,FDMD5Util.getMD5(password),phone,deliverAddress,sex,birthday,introducerEmail};
-			result=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/members.php", 8000,this);
+			result=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/members.php", Constants.CONNECTION_TIMEOUT,this);
 			
 			System.out.println("result:::"+result);
 			

@@ -38,6 +38,7 @@ import com.lanvizo.sunnyface.custom.EllipsizeText;
 import com.lanvizo.sunnyface.custom.MyPopupWindow;
 import com.lanvizo.sunnyface.custom.ShareDialog;
 import com.lanvizo.sunnyface.custom.VideoplayDialog;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.model.NewsLoadData;
 import com.lanvizo.sunnyface.model.NewsPostNode;
 import com.lanvizo.sunnyface.share.Share2Facebook;
@@ -207,7 +208,7 @@ public class NewsActivity extends Activity implements
 		@Override
 		protected ArrayList<HashMap<String, Object>> doInBackground(Integer...params) {
 			return (ArrayList) FDXMLUtil.parseXMLForWay1(Interface, keyStr, valueStr, tagNameList,
-					true,8000,this);
+					true,Constants.CONNECTION_TIMEOUT,this);
 		}
 
 		@Override
@@ -472,7 +473,7 @@ public class NewsActivity extends Activity implements
 			}
 			public void run() {
 				super.run();
-				String result=FDNetUtil.postDataForString(keys, values, "http://news.brightface.example/app2013/interface/addgoods.php", 8000, null);
+				String result=FDNetUtil.postDataForString(keys, values, "http://news.brightface.example/app2013/interface/addgoods.php", Constants.CONNECTION_TIMEOUT, null);
 				if(result!=null&&!result.equals("")){
 					// A plain integer response becomes msg.what, and only 1 makes handleMessage
 					// count the like. A null, empty or non-numeric response (an error page) sends

@@ -280,7 +280,7 @@ public class OrderFormActivity extends Activity {
 			String[] values = { order_sn, LanguageUtil.getLanguage() };
 			System.out.println("order_sn:::" + order_sn);
 			orderForm = XMLUtil.parseOrderFormXML(url, keys, values,
-					8000, this);
+					Constants.CONNECTION_TIMEOUT, this);
 			if (!failed) {
 				handler.sendEmptyMessage(6666);
 			}

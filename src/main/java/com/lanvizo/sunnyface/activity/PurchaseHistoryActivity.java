@@ -145,7 +145,7 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 			ArrayList<Object> tagNameList = new ArrayList<Object>();
 			tagNameList.add("shopping_records_all");
 			tagNameList.add("shopping_records");
-			list = (ArrayList<HashMap<String,Object>>) FDXMLUtil.parseXMLForWay1(url, keys, values, tagNameList, true, 8000, this);
+			list = (ArrayList<HashMap<String,Object>>) FDXMLUtil.parseXMLForWay1(url, keys, values, tagNameList, true, Constants.CONNECTION_TIMEOUT, this);
 			
 			if (null != list && list.size() > 0) {
 				handler.sendEmptyMessage(1);

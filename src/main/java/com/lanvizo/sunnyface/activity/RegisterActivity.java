@@ -159,7 +159,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			String[] keys = new String[]{"fans_id","email"};
 			String[] values = new String[]{fansId, email};
-			String result = FDNetUtil.postDataForString(keys, values, "http://app.example/app2013/interface/fans.php", 8000, this);
+			String result = FDNetUtil.postDataForString(keys, values, "http://app.example/app2013/interface/fans.php", Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("result:::" + result);
 			if (null != result && result.contains("-") && result.contains("2") && result.length() < 4) {//邮箱已存在
 				handler.sendEmptyMessage(EMAIL_EXIST);
