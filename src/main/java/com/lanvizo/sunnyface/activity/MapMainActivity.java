@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class MapMainActivity extends MapActivity implements
 		FDMapView.OnMapViewItemOverlayClickListener {
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mapmain);
 		TopUtil.setTitle(this, R.string.sunnyface_address);
 		init();
@@ -30,8 +30,7 @@ public class MapMainActivity extends MapActivity implements
 		ArrayList<GeoPoint> point = new ArrayList<GeoPoint>();
 		
 		for (int i = 0; i < title.length; i++) {
-			GeoPoint p = new GeoPoint(22286555, 114213374);
-			point.add(p);
+			point.add(new GeoPoint(22286555, 114213374));
 		}
 		
 		mapview.setTraffic(true);// 显示交通状况

@@ -21,6 +21,7 @@ import com.lanvizo.fastdevelop.utils.FDNetUtil;
 import com.lanvizo.fastdevelop.utils.FDOtherUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
 import com.lanvizo.sunnyface.utils.TopUtil;
@@ -70,13 +71,13 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 			
 			switch(msg.what){
 			
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(NewRegisterActivity.this, getString(R.string.connection_timeout));
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(NewRegisterActivity.this, getString(R.string.network_exception));
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(NewRegisterActivity.this, getString(R.string.servicer_exception));
 				break;
 			case REGISTER_SUCESS:
@@ -133,7 +134,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 					String keys[] = {"id"};
 					String values[] ={memberId};
 					
-					flag=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/flag.php", 8000, new FDNetworkExceptionListener() {
+					flag=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/flag.php", Constants.CONNECTION_TIMEOUT, new FDNetworkExceptionListener() {
 						
 						@Override
 						public void resultIsNull() {
@@ -141,12 +142,12 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 						
 						@Override
 						public void networkException() {
-							handler.sendEmptyMessage(3);
+							handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 						} 
 						
 						@Override
 						public void connectionTimeOut() {
-							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 						}
 					});
 					
@@ -260,9 +261,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 		
 		collectionData();
 		
-		boolean flag=vallidate();
-		
-		if(flag){
+		if(vallidate()){
 			if(loadingDialog==null){
 				loadingDialog=FDDialogUtil.create(this, "", null, R.drawable.loading);
 			}
@@ -339,7 +338,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 			String result;
 			
 			String values[]={memberId.trim(),userName,email,FDMD5Util.getMD5(password),phone,deliverAddress,sex,birthday,introducerEmail};
-			result=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/members.php", 8000,this);
+			result=FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/members.php", Constants.CONNECTION_TIMEOUT,this);
 			
 			System.out.println("result:::"+result);
 			
@@ -353,23 +352,23 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 				handler.sendEmptyMessage(REGISTER_SUCESS);
 				SharedPreferencesUtil.firstToNewRegister(NewRegisterActivity.this);
 			}else if(result!=null){//Server failure
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			}
 		}
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 		
 	}

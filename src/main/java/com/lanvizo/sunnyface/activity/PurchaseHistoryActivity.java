@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
 import com.lanvizo.fastdevelop.utils.FDXMLUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.DialogUtil;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
@@ -48,17 +49,17 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 				getListView().setOnItemClickListener(PurchaseHistoryActivity.this);
 				loadingDialog.dismiss();
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				// 加载连接超时
 				ToastUtil.Show(PurchaseHistoryActivity.this, getString(R.string.connection_timeout));
 				loadingDialog.dismiss();
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				// 网络异常
 				ToastUtil.Show(PurchaseHistoryActivity.this, getString(R.string.network_exception));
 				loadingDialog.dismiss();
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				// XML解析结果为空
 				ToastUtil.Show(PurchaseHistoryActivity.this, getString(R.string.servicer_exception));
 				loadingDialog.dismiss();
@@ -81,15 +82,14 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 		/** 设置头部 */
 		TopUtil.setTitle(this, R.string.purchase_history);
 		loadingDialog = DialogUtil.getLoadingDialog(this);
-		Thread thread=new Thread(new PurchaseHistoryRunnable());
-		thread.start();
+		new Thread(new PurchaseHistoryRunnable()).start();
 	}
 
 	/** ListView里的条目点击事件 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Intent intent = new Intent(this, OrderFormActivity.class);
-		intent.putExtra("order_sn", list.get(arg2).get("order_sn").toString());
+		intent.putExtra("order_sn", list.get(position).get("order_sn").toString());
 		startActivity(intent);
 	}
 	
@@ -107,13 +107,13 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -145,12 +145,12 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 			ArrayList<Object> tagNameList = new ArrayList<Object>();
 			tagNameList.add("shopping_records_all");
 			tagNameList.add("shopping_records");
-			list = (ArrayList<HashMap<String,Object>>) FDXMLUtil.parseXMLForWay1(url, keys, values, tagNameList, true, 8000, this);
+			list = (ArrayList<HashMap<String,Object>>) FDXMLUtil.parseXMLForWay1(url, keys, values, tagNameList, true, Constants.CONNECTION_TIMEOUT, this);
 			
 			if (null != list && list.size() > 0) {
 				handler.sendEmptyMessage(1);
 			} else if (null == list) {
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 			} else if (list.size() < 1) {
 				handler.sendEmptyMessage(NO_DATA);
 			}
@@ -158,17 +158,17 @@ public class PurchaseHistoryActivity extends ListActivity implements AdapterView
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 		
 	}
