@@ -21,6 +21,7 @@ import com.lanvizo.fastdevelop.utils.FDToastUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.fastdevelop.utils.FDXMLUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.DialogUtil;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
@@ -103,19 +104,19 @@ public class AccountSetActivity extends Activity implements
 						getString(R.string.introducer_email_must_member));
 				loadingDialog.dismiss();
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(AccountSetActivity.this,
 						getString(R.string.connection_timeout));// 链接超时
 				loadingDialog.dismiss();
 				AccountSetActivity.this.finish();
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(AccountSetActivity.this,
 						getString(R.string.network_exception));// 网络错误
 				loadingDialog.dismiss();
 				AccountSetActivity.this.finish();
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(AccountSetActivity.this,
 						getString(R.string.servicer_exception));// 服务器异常
 				loadingDialog.dismiss();
@@ -155,7 +156,7 @@ public class AccountSetActivity extends Activity implements
 					.parseXMLForWay1(
 							"http://service.example/app2013/interface/members_details.php",
 							keys, values, tagNameList, true,
-							8000, this);
+							Constants.CONNECTION_TIMEOUT, this);
 			// 只输出条数，避免把密码写入日志
 			System.out.println("memberInfList==="
 					+ (memberInfList == null ? null : memberInfList.size()));
@@ -168,17 +169,17 @@ public class AccountSetActivity extends Activity implements
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 
@@ -469,7 +470,7 @@ public class AccountSetActivity extends Activity implements
 							keys,
 							values,
 							"http://service.example/app2013/interface/update_members.php",
-							8000, this);
+							Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("AccountSetRunnable result:::" + result);
 			if ("1".equals(result)) {
 				handler.sendEmptyMessage(UPDATE_SUCCESS);
@@ -485,17 +486,17 @@ public class AccountSetActivity extends Activity implements
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 

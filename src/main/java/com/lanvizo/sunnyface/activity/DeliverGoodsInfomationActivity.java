@@ -26,6 +26,7 @@ import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.fastdevelop.utils.FDXMLUtil;
 import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.db.DBUtil;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.DialogUtil;
 import com.lanvizo.sunnyface.utils.SharedPreferencesUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
@@ -121,10 +122,10 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 			System.out.println("discoutAfterPrice:::" + discoutAfterPrice);
 			String[] keys = { "member_id", "product_ids", "product_discount", "product_counts", "taste", "total_price", "current_price" };
 			String[] values = { SharedPreferencesUtil.getMemberID(DeliverGoodsInfomationActivity.this), product_ids, product_discount, product_counts, taste, SharedPreferencesUtil.getTotalPrice(DeliverGoodsInfomationActivity.this), discoutAfterPrice };
-			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/generate_order.php", 8000, this);
+			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/generate_order.php", Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("result1:::" + result);
 			if (result == null) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			} else {
 				int index = result.indexOf(",");
 				String str = "";
@@ -139,7 +140,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 					SharedPreferencesUtil.saveOrderSN(DeliverGoodsInfomationActivity.this, orderNum);
 					handler.sendEmptyMessage(GENERATE_ORDER_SUCCESS);
 				} else if (null != str) {
-					handler.sendEmptyMessage(4);
+					handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 				}
 			}
 
@@ -147,17 +148,17 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 
@@ -171,10 +172,10 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 		public void run() {
 			String[] keys = { "member_id", "order_sn" };
 			String[] values = { SharedPreferencesUtil.getMemberID(DeliverGoodsInfomationActivity.this), orderNum };
-			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/update_order_status.php", 8000, this);
+			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/update_order_status.php", Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("PaySuccessRunnable result:::" + result);
 			if (null == result) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			} else {
 				int index = result.indexOf(",");
 				String str = "";
@@ -186,7 +187,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 				} else if ("-1".equals(str)) {
 					handler.sendEmptyMessage(UPDATE_ORDER_FALSE);
 				} else if (null != str) {
-					handler.sendEmptyMessage(4);
+					handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 				}
 			}
 
@@ -194,17 +195,17 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 
@@ -218,30 +219,30 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 		public void run() {
 			String[] keys = { "id", "discount", "is_half" };
 			String[] values = { SharedPreferencesUtil.getMemberID(DeliverGoodsInfomationActivity.this), SharedPreferencesUtil.getPermanentrDiscount(DeliverGoodsInfomationActivity.this), SharedPreferencesUtil.getHalfDiscount(DeliverGoodsInfomationActivity.this) };
-			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/update_discount.php", 8000, this);
+			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/update_discount.php", Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("UpdateDiscountInformation result:::" + result);
 			if ("1".equals(result)) {
 				handler.sendEmptyMessage(UPDATE_DISCOUNT_SUCCESS);
 			} else if ("0".equals(result)) {
 				handler.sendEmptyMessage(UPDATE_DISCOUNT_FALSE);
 			} else if (null != result) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			}
 		}
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 
@@ -479,7 +480,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 			SharedPreferencesUtil.saveReceiverPhone(DeliverGoodsInfomationActivity.this, phone);
 			SharedPreferencesUtil.saveDeliverMethod(DeliverGoodsInfomationActivity.this, receiptWayFlag.equals("1")?getString(R.string.sf_express1) :getString(R.string.self_pick_up1));
 			SharedPreferencesUtil.saveDeliverAddress(DeliverGoodsInfomationActivity.this, consignee_addres);
-			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/save_delivery_info.php", 8000, this);
+			String result = FDNetUtil.postDataForString(keys, values, "http://shop.example/app2013/interface/save_delivery_info.php", Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("result::::--------==="+result);
 			if ("1".equals(result)) {
 				handler.sendEmptyMessage(SAVE_SUCCESS);
@@ -492,17 +493,17 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 
@@ -527,15 +528,15 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 				ToastUtil.Show(DeliverGoodsInfomationActivity.this, getString(R.string.save_false));
 				loadingDialog.dismiss();
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(DeliverGoodsInfomationActivity.this, getString(R.string.network_exception));
 				loadingDialog.dismiss();
 				break;
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(DeliverGoodsInfomationActivity.this, getString(R.string.servicer_exception));
 				loadingDialog.dismiss();
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(DeliverGoodsInfomationActivity.this, getString(R.string.connection_timeout));
 				loadingDialog.dismiss();
 				break;
@@ -789,7 +790,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 			String[] values = {SharedPreferencesUtil.getMemberID(DeliverGoodsInfomationActivity.this)};
 			ArrayList<Object> tagNameList = new ArrayList<Object>();
 			tagNameList.add("receiver_info");
-			memberInfList = (HashMap<String, Object>) FDXMLUtil.parseXMLForWay1("http://shop.example/app2013/interface/get_receiver.php", keys, values, tagNameList, true, 8000, this);
+			memberInfList = (HashMap<String, Object>) FDXMLUtil.parseXMLForWay1("http://shop.example/app2013/interface/get_receiver.php", keys, values, tagNameList, true, Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("===========fsd===="+memberInfList);
 			if (null != memberInfList && memberInfList.size() > 0) {
 				handler.sendEmptyMessage(GETRECEIVER_SUCCESS);
@@ -800,17 +801,17 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 	}
 	

@@ -14,6 +14,7 @@ import com.lanvizo.fastdevelop.listener.FDNetworkExceptionListener;
 import com.lanvizo.fastdevelop.utils.FDNetUtil;
 import com.lanvizo.fastdevelop.utils.FDValidateUtil;
 import com.lanvizo.sunnyface.R;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.utils.DialogUtil;
 import com.lanvizo.sunnyface.utils.ToastUtil;
 import com.lanvizo.sunnyface.utils.TopUtil;
@@ -37,14 +38,14 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			case UPDATE_FALSE:
 				ToastUtil.Show(ForgetPasswordActivity.this, getString(R.string.reset_password_false));
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(ForgetPasswordActivity.this, getString(R.string.connection_timeout));
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(ForgetPasswordActivity.this, getString(R.string.network_exception));
 				break;
 				
-			case 4:
+			case Constants.HANDLE_SERVICER_EXCEPTION:
 				ToastUtil.Show(ForgetPasswordActivity.this, getString(R.string.servicer_exception));
 				break;
 			}
@@ -98,29 +99,29 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		public void run() {
 			String[] keys={"email"};
 			String[] values={email};
-			String result = FDNetUtil.postDataForString(keys, values, "http://app.shop.example/app2013/interface/forget_pwd.php", 8000, this);
+			String result = FDNetUtil.postDataForString(keys, values, "http://app.shop.example/app2013/interface/forget_pwd.php", Constants.CONNECTION_TIMEOUT, this);
 			System.out.println("ForgetPasswordRunnable result:::"+result);
 			if("1".equals(result)){
 				handler.sendEmptyMessage(UPDATE_SUCCESS);
 			}else if("-1".equals(result)){
 				handler.sendEmptyMessage(UPDATE_FALSE);
 			}else if(result!=null){
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 			}
 		}
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 
 		@Override
 		public void resultIsNull() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Constants.HANDLE_SERVICER_EXCEPTION);
 		}
 		
 	}

@@ -29,6 +29,7 @@ import com.lanvizo.sunnyface.R;
 import com.lanvizo.sunnyface.adapter.NewsPopAdapter;
 import com.lanvizo.sunnyface.custom.MemberDiscountDialog;
 import com.lanvizo.sunnyface.custom.MyPopupWindow;
+import com.lanvizo.sunnyface.model.Constants;
 import com.lanvizo.sunnyface.model.GoodsListItem;
 import com.lanvizo.sunnyface.model.GoodsType;
 import com.lanvizo.sunnyface.utils.DialogUtil;
@@ -95,11 +96,11 @@ public class GoodsActivity extends ListActivity implements View.OnClickListener,
 			case 1:
 				setData();
 				break;
-			case 2:
+			case Constants.HANDLE_CONNECTION_TIMEOUT:
 				ToastUtil.Show(GoodsActivity.this, getString(R.string.connection_timeout));
 				finish();
 				break;
-			case 3:
+			case Constants.HANDLE_NETWORK_EXCEPTION:
 				ToastUtil.Show(GoodsActivity.this, getString(R.string.network_exception));
 				finish();
 				break;
@@ -335,16 +336,16 @@ public class GoodsActivity extends ListActivity implements View.OnClickListener,
 		public void run() {
 			String[] postKeys={"language"};
 			String[] postValues={LanguageUtil.getLanguage()};
-			goodsTypes = XMLUtil.parseGoodsXML(path, postKeys,postValues,8000,this);
+			goodsTypes = XMLUtil.parseGoodsXML(path, postKeys,postValues,Constants.CONNECTION_TIMEOUT,this);
 			handler.sendEmptyMessage(1);
 		}
 		@Override
 		public void connectionTimeOut() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(Constants.HANDLE_CONNECTION_TIMEOUT);
 		}
 		@Override
 		public void networkException() {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(Constants.HANDLE_NETWORK_EXCEPTION);
 		}
 		@Override
 		public void resultIsNull() {
