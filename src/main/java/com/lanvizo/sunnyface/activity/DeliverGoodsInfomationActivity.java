@@ -79,7 +79,7 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 	static final int GETRECEIVER_FALSE = 6675;
 	LinearLayout paypallayout;
 	Dialog paypalDialog;
-	HashMap<String, Object> memberInfList;
+	HashMap<String, Object> receiverInfo;
 	Dialog loadingDialog;
 	int retryTimes;// 更新订单状态或折扣失败后的重试次数
 	ArrayList<EditText> mEditTexts = new ArrayList<EditText>();
@@ -790,9 +790,9 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 			String[] values = {SharedPreferencesUtil.getMemberID(DeliverGoodsInfomationActivity.this)};
 			ArrayList<Object> tagNameList = new ArrayList<Object>();
 			tagNameList.add("receiver_info");
-			memberInfList = (HashMap<String, Object>) FDXMLUtil.parseXMLForWay1("http://shop.example/app2013/interface/get_receiver.php", keys, values, tagNameList, true, Constants.CONNECTION_TIMEOUT, this);
-			System.out.println("===========fsd===="+memberInfList);
-			if (null != memberInfList && memberInfList.size() > 0) {
+			receiverInfo = (HashMap<String, Object>) FDXMLUtil.parseXMLForWay1("http://shop.example/app2013/interface/get_receiver.php", keys, values, tagNameList, true, Constants.CONNECTION_TIMEOUT, this);
+			System.out.println("===========fsd===="+receiverInfo);
+			if (null != receiverInfo && receiverInfo.size() > 0) {
 				handler.sendEmptyMessage(GETRECEIVER_SUCCESS);
 			} else {
 				handler.sendEmptyMessage(GETRECEIVER_FALSE);
@@ -816,34 +816,29 @@ public class DeliverGoodsInfomationActivity extends FDPayPalActivity implements 
 	}
 	
 	private void initViewData(){
-		Object nameObj = memberInfList.get("consignee_name");
+		Object nameObj = receiverInfo.get("consignee_name");
 		if(nameObj != null){
-			String ojStr = nameObj.toString();
-			nameET.setText(ojStr);
+			nameET.setText(nameObj.toString());
 		}
 		
-		Object emailObj = memberInfList.get("consignee_email");
+		Object emailObj = receiverInfo.get("consignee_email");
 		if(emailObj != null){
-			String ojStr = emailObj.toString();
-			emailET.setText(ojStr);
+			emailET.setText(emailObj.toString());
 		}
 		
-		Object addressObj = memberInfList.get("consignee_address");
+		Object addressObj = receiverInfo.get("consignee_address");
 		if(addressObj != null){
-			String ojStr = addressObj.toString();
-			deliverGoodsAddressET.setText(ojStr);
+			deliverGoodsAddressET.setText(addressObj.toString());
 		}
 		
-		Object phoneObj = memberInfList.get("consignee_phone");
+		Object phoneObj = receiverInfo.get("consignee_phone");
 		if(phoneObj != null){
-			String ojStr = phoneObj.toString();
-			phoneET.setText(ojStr);
+			phoneET.setText(phoneObj.toString());
 		}
 		
-		Object phoneContactObj = memberInfList.get("consignee_phone");
+		Object phoneContactObj = receiverInfo.get("consignee_phone");
 		if(phoneContactObj != null){
-			String ojStr = phoneContactObj.toString();
-			phoneContactMethodET.setText(ojStr);
+			phoneContactMethodET.setText(phoneContactObj.toString());
 		}
 	}
 
